@@ -1,0 +1,110 @@
+package com.selnenia.mdcu.errorprovider;
+
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+public class IPv4Validator extends ErrorProvider
+{
+    // whether the field must be filled in
+    private boolean _required = true;
+
+    private boolean _valid = true;
+    private boolean _enabled = true;
+
+    public IPv4Validator(JComponent control, boolean required)
+    {
+        super(control);
+        _required = required;
+    }
+
+    public IPv4Validator(JComponent control)
+    {
+        super(control);
+    }
+
+    @Override
+    protected Error ErrorDefinition(JComponent control)
+    {
+        String theIPv4 = ((JTextField) control).getText();
+        Integer b0;
+        // While disabled, any text passes.
+        if (isEnabled() == false)
+        {
+            return new Error(Error.NO_ERROR, null);
+        }
+        try
+        {
+            setValid(true);
+
+            // Blank text passes only when the field is not required.
+            if (theIPv4.length() == 0 && !_required)
+            {
+                setValid(true);
+                return new Error(Error.NO_ERROR, null);
+            }
+            byte[] address = new byte[4];
+
+            if (theIPv4 != null)
+            {
+                // split drops trailing empty strings. "1.2.3." yields 3 parts and fails the count
+                // check, while "1..3.4" keeps an empty middle part.
+                String[] splitAddress = theIPv4.split("[.]"); //$NON-NLS-1$
+
+                if (splitAddress.length != 4)
+                {
+                    setValid(true);
+                    return new Error(Error.ERROR, Messages.getString("IPv4Validator.1")); //$NON-NLS-1$
+                }
+                for (int i = 0; i < splitAddress.length; i++)
+                {
+                    // An empty middle part is taken as 0, so "1..3.4" passes.
+                    if (splitAddress[i].length() > 0)
+                    {
+                        // Non-numeric or int-overflowing parts throw NumberFormatException, which
+                        // the catch below reports as message 3.
+                        b0 = new Integer(splitAddress[i]);
+                        if (b0 < 0 || b0 > 255)
+                        {
+                            setValid(true);
+                            return new Error(Error.ERROR, Messages.getString("IPv4Validator.2")); //$NON-NLS-1$
+                        }
+                    }
+                    else
+                        b0 = new Integer(0);
+
+                    // byteValue wraps values 128 to 255 to negatives; for example, 200 is stored
+                    // as -56.
+                    address[i] = b0.byteValue();
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            setValid(true);
+            // Any exception inside the try is reported here with the same message 3.
+            return new Error(Error.ERROR, Messages.getString("IPv4Validator.3")); //$NON-NLS-1$
+        }
+
+        return new Error(Error.NO_ERROR, null);
+    }
+
+    public boolean isValid()
+    {
+        return _valid;
+    }
+
+    public void setValid(boolean _valid)
+    {
+        this._valid = _valid;
+    }
+
+    public boolean isEnabled()
+    {
+        return _enabled;
+    }
+
+    public void setEnabled(boolean _enabled)
+    {
+        this._enabled = _enabled;
+    }
+}

@@ -1,0 +1,59 @@
+package com.selnenia.mdcu.ui;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+import javax.swing.JPanel;
+
+public class ImagePanel extends JPanel {
+	protected Image ci = null;
+	public ImagePanel() {
+	    super();
+    }
+	public ImagePanel(String resource) throws IOException {
+		super();
+		try {
+			ci = ImageIO.read(this.getClass().getResourceAsStream(resource)); 
+		}
+		catch (IOException ex) {
+			throw ex;
+		}
+	}
+	
+	public void setImage(Image toSet) {
+		this.ci = toSet;
+		validate();
+		repaint();
+	}
+	
+	public Image getDisplayedImage() {
+		return ci;
+	}
+	
+	/**
+	 * Stretches the image to the full panel size without keeping its aspect ratio. With no image
+	 * it fills white and restores the caller's color.
+	 */
+	public void update(Graphics g) {
+		if (ci != null) {
+			g.drawImage(ci, 0, 0, getSize().width, getSize().height, this);
+		}
+		else {
+			Color oldColor = g.getColor();
+			g.setColor(Color.white);
+			g.fillRect(0, 0, getWidth(), getHeight());
+			g.setColor(oldColor);
+		}
+	}
+
+	/**
+	 * Painting goes straight to update, so no border or child components are drawn.
+	 */
+	public void paint(Graphics g) {
+		update(g);
+	}
+
+}
