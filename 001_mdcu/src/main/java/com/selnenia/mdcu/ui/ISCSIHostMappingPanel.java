@@ -192,7 +192,7 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 			});
 			_buttonPanel.add(refreshBtn);
 			{
-				_btnReset = new JButton(Messages.getString(Messages.getString("ISCSIHostMappingPanel.5"))); //$NON-NLS-1$
+				_btnReset = new JButton(Messages.getString("ISCSIHostMappingPanel.5")); //$NON-NLS-1$
 				_buttonPanel.add(_btnReset);
 				_btnReset.setMnemonic('L');
 				_btnReset.addActionListener(new ActionListener() {

@@ -102,7 +102,7 @@ public class IscsiMappingViewModel extends AbstractModel {
 		_mappingTableModel.fireTableDataChanged();
 		// A null old value makes the event fire even though the list object is unchanged.
 		firePropertyChange("Mappings", null, _mappings);
-		firePropertyChange("HasMappings", null, true);
+		firePropertyChange("hasMappings", null, true);
 	}
 	
 	public MdcuStorageArray getCurrentArray() {
@@ -423,7 +423,7 @@ public class IscsiMappingViewModel extends AbstractModel {
 		this.getArrayPortsTableModel().fireTableDataChanged();
 		// The old value is passed as the negation of the new one so the two always differ and the
 		// event is not dropped as a no-change.
-		firePropertyChange("CanAddMapping",!this._canAddMapping, this._canAddMapping);
+		firePropertyChange("canAddMapping",!this._canAddMapping, this._canAddMapping);
 	}
 	
 	/**
@@ -671,7 +671,7 @@ public class IscsiMappingViewModel extends AbstractModel {
 		MappingContainer oldvalue = _currentMapping;
 		_currentMapping = currentMapping;
 		firePropertyChange("CurrentMapping", oldvalue, _currentMapping);
-		firePropertyChange("CanRemoveMapping",!this._canRemoveMapping, this._canRemoveMapping);
+		firePropertyChange("canRemoveMapping",!this._canRemoveMapping, this._canRemoveMapping);
 	}
 	
 	public void setCurrentMapping(int idx) {
@@ -695,7 +695,7 @@ public class IscsiMappingViewModel extends AbstractModel {
 			_currentPotentialMappingConnectivity = null;
 		}
 		_currentArrayPort = currentArrayPort;
-		firePropertyChange("CanAddMapping", !_canAddMapping, _canAddMapping); //$NON-NLS-1$
+		firePropertyChange("canAddMapping", !_canAddMapping, _canAddMapping); //$NON-NLS-1$
 	}
 
 	// this is the *model* entry IscsiPortContainer (like controller __0 port 1_)
@@ -739,7 +739,7 @@ public class IscsiMappingViewModel extends AbstractModel {
 
 	public void setCanAddMapping(boolean canAddMapping) {
 		this._canAddMapping = canAddMapping;
-		firePropertyChange("CanAddMapping", !_canAddMapping, _canAddMapping); //$NON-NLS-1$		
+		firePropertyChange("canAddMapping", !_canAddMapping, _canAddMapping); //$NON-NLS-1$		
 	}
 
 	/**
@@ -751,7 +751,7 @@ public class IscsiMappingViewModel extends AbstractModel {
 
 	public void setCanRemoveMapping(boolean canRemoveMapping) {
 		_canRemoveMapping = canRemoveMapping;
-		firePropertyChange("CanRemoveMapping", !_canRemoveMapping, _canRemoveMapping); //$NON-NLS-1$		
+		firePropertyChange("canRemoveMapping", !_canRemoveMapping, _canRemoveMapping); //$NON-NLS-1$		
 	}
 
 	public ServerPortContainer getCurrentHostPort() {
@@ -811,7 +811,7 @@ public class IscsiMappingViewModel extends AbstractModel {
 	
 	public void setHasMappings(boolean hasMappings) {
 		this._hasMappings = hasMappings;
-		firePropertyChange("HasMappings", !hasMappings, hasMappings); //$NON-NLS-1$		
+		firePropertyChange("hasMappings", !hasMappings, hasMappings); //$NON-NLS-1$		
 	
 	}
 	

@@ -170,7 +170,7 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 					window._applicationFrame.setVisible(true);
 				} catch (Exception e) {
 					logger.error("Main unhandled exception",e);
-					new ErrorDialog(window._applicationFrame,Messages.getString("MainWindow.3"),e).setVisible(true);
+					new ErrorDialog(window == null ? null : window._applicationFrame,Messages.getString("MainWindow.3"),e).setVisible(true);
 				}
 			}
 		});
@@ -245,6 +245,9 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 		_applicationFrame = new JFrame();
 		_applicationFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		_mainWindow = _applicationFrame;
+		// This listener persists the window and divider settings on close; it is registered first
+		// so that it runs before the one below ends the process.
+		_applicationFrame.addWindowListener(this);
 		// Closing the frame releases the single-instance lock and ends the whole process,
 		// including any background threads.
 		_applicationFrame.addWindowListener(new WindowAdapter() {
@@ -261,8 +264,6 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 		_applicationFrame.setMinimumSize(new Dimension(900,650));
 		_applicationFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		_applicationFrame.getContentPane().setLayout(new BorderLayout());
-		// This listener persists the window and divider settings on close.
-		_applicationFrame.addWindowListener(this);
 		ImageIcon icone = new ImageIcon(MainWindow.class.getResource("/images/array.png"));
 		_applicationFrame.setIconImage(icone.getImage());
 		// This replaces the title set above with one carrying the version.
@@ -339,6 +340,7 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 		_statusBarPanel.showStatusBar(true);
 		_statusBarPanel.setStatusBarText(Messages.getString("MainWindow.6"));
 		if (isDisplaySplash()) {
+			new SplashDialog(_applicationFrame).setVisible(true);
 		}
 		setupKeyboardHook();
 	}

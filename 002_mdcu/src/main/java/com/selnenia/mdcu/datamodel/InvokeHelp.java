@@ -78,6 +78,12 @@ public class InvokeHelp
 	 * ID for wizard start
 	 */
 	public final String WIZARDSTART_ID = "launching_wizard_html"; //$NON-NLS-1$
+
+	/**
+	 * The same ids under the names the wizard pages read
+	 */
+	public final String launching_wizard_html = WIZARDSTART_ID, name_password_html = NAMEPASS_ID, overview_html = OVERVIEW_ID,
+			port_configuration_html = PORT_CONFIG_ID, chap_configuration_html = CHAPCONFIG_ID, summary_html = SUMMARYTAB_ID;
 	
 	/**
 	 * logging instance

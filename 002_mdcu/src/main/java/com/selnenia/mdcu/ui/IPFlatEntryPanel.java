@@ -230,8 +230,8 @@ public class IPFlatEntryPanel extends JPanel {
 		_panelIpv4.add(_textFieldGateway, "8, 10");
 		_textFieldGateway.setColumns(15);
 		_lblGateway.setLabelFor(_textFieldGateway);
-		_textFieldGateway.setInputVerifier(new IPv4Validator(_textIpv4));
-		_textSubnetMask.setInputVerifier(new IPv4Validator(_textIpv4));
+		_textFieldGateway.setInputVerifier(new IPv4Validator(_textFieldGateway));
+		_textSubnetMask.setInputVerifier(new IPv4Validator(_textSubnetMask));
 		
 		_panelIPv6 = new JPanel();
 		_panelIPv6.setBorder(new LineBorder(new Color(0, 0, 0)));

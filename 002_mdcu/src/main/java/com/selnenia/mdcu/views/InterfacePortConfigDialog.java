@@ -102,8 +102,7 @@ public class InterfacePortConfigDialog extends JDialog
 							}
 						});
 						buttonDialog.add(btnOK);
-					}
-					{
+
 						// "Cancel" button
 						JButton btnCancel = new JButton(Messages.getString("InterfacePortConfigDialog._button.text")); //$NON-NLS-1$
 						btnCancel.setToolTipText(Messages.getString("InterfacePortConfigDialog._button.toolTipText")); //$NON-NLS-1$

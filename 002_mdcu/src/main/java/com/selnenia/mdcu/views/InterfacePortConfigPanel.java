@@ -334,8 +334,8 @@ public class InterfacePortConfigPanel extends JPanel {
 	    
 	    // An InputVerifier is consulted when focus tries to leave its field.
 	    _textIpv4.setInputVerifier(new IPv4Validator(_textIpv4));
-	    _textSubnetMask.setInputVerifier(new IPv4Validator(_textIpv4));
-	    _textFieldGateway.setInputVerifier(new IPv4Validator(_textIpv4));
+	    _textSubnetMask.setInputVerifier(new IPv4Validator(_textSubnetMask));
+	    _textFieldGateway.setInputVerifier(new IPv4Validator(_textFieldGateway));
 	}
 	
 	

@@ -326,8 +326,8 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 			// Controllers and ports are paired with _orig by index. _orig must have at least as
 			// many controllers and ports, in the same order, or get throws
 			// IndexOutOfBoundsException.
-			ArrayList<InterfacePort> mgmtPorts = _array.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT, _array.getControllers().get(i));
-			ArrayList<InterfacePort> origMgmtPorts = _orig.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT, _orig.getControllers().get(i));
+			java.util.List<InterfacePort> mgmtPorts = _array.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT, _array.getControllers().get(i));
+			java.util.List<InterfacePort> origMgmtPorts = _orig.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT, _orig.getControllers().get(i));
 			for(int portIndex = 0; portIndex < mgmtPorts.size(); ++portIndex) {
 				if(mgmtPorts.get(portIndex) instanceof EthernetPort){
 					TreeNodeVector<Object> port = new TreeNodeVector<Object>(Messages.getString("ArrayConfigTreeSummaryPanel.24") + String.format("%d",portIndex)); //$NON-NLS-1$ //$NON-NLS-2$
@@ -340,8 +340,8 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 			}
 			MdcuController c = this._array.getControllers().get(i);
 			MdcuController o = this._orig.getControllers().get(i);
-			ArrayList<InterfacePort> iSCSIports = c.getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
-			ArrayList<InterfacePort> origISCSIPorts = o.getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
+			java.util.List<EthernetPort> iSCSIports = c.getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
+			java.util.List<EthernetPort> origISCSIPorts = o.getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
 			for(int iport=0; iport < iSCSIports.size(); ++iport) {
 				TreeNodeVector<Object> port = new TreeNodeVector<Object>(Messages.getString("ArrayConfigTreeSummaryPanel.23") + String.format("%d",iport)); //$NON-NLS-1$ //$NON-NLS-2$
 				// Every data port gets a node, even one whose items cannot be filled.

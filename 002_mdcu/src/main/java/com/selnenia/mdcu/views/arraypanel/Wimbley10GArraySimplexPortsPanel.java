@@ -54,7 +54,7 @@ public class Wimbley10GArraySimplexPortsPanel extends ArrayPortPanelBase
 		
 		_displayType = ePaneType;
 		setActiveIP(activePort);
-		_NumberControllersExpected = 2;
+		_NumberControllersExpected = 1;
 		try
 		{
 			// A failure here is only logged, and Init() still runs. InitArrayPanel returns without

@@ -1,4 +1,4 @@
-package com.selnenia.mdcu.views;
+package com.selnenia.mdcu.progressui;
 
 import com.jgoodies.forms.factories.FormFactory;
 import com.jgoodies.forms.layout.ColumnSpec;
@@ -6,26 +6,32 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
-import javax.swing.JFrame;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import org.jdesktop.swingx.JXBusyLabel;
 
 /**
- * A JFrame rather than a dialog, so it has no owner. Callers update the top label, progress bar
- * and busy label through the getters.
+ * Modal dialog that follows a ProgressMonitor: the top label shows its status, the bar its
+ * progress. It closes itself once the monitor reaches its total.
  */
-public class ProgressDialog extends JFrame {
+public class ProgressDialog extends JDialog implements ChangeListener {
 
 	private JXBusyLabel _busyLabel;
 	private JLabel _lblTop;
 	private JProgressBar _progressBar;
+	private final ProgressMonitor _monitor;
 
 	public JXBusyLabel getBusyLabel() {
 		return _busyLabel;
@@ -39,11 +45,22 @@ public class ProgressDialog extends JFrame {
 		return _progressBar;
 	}
 	
-	public ProgressDialog() {
+	public ProgressDialog(Frame owner, ProgressMonitor monitor, boolean showBar) {
+		super(owner, true);
+		_monitor = monitor;
+		initUI(showBar);
+	}
+
+	public ProgressDialog(Dialog owner, ProgressMonitor monitor, boolean showBar) {
+		super(owner, true);
+		_monitor = monitor;
+		initUI(showBar);
+	}
+
+	private void initUI(boolean showBar) {
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		setAlwaysOnTop(true);
 		setResizable(false);
-		// Fixed at 410 by 88 with no pack(), and not resizable, so longer label text is cut off
-		// instead of growing the window.
 		setSize(new Dimension(410, 88));
 		getContentPane().setLayout(new BorderLayout(0, 0));
 		
@@ -60,13 +77,11 @@ public class ProgressDialog extends JFrame {
 				FormFactory.RELATED_GAP_ROWSPEC,
 				FormFactory.DEFAULT_ROWSPEC,}));
 		
-		_lblTop = new JLabel("New label");
+		_lblTop = new JLabel();
 		panel.add(_lblTop, "2, 2");
 		
-		JLabel lblNewLabel = new JLabel("New label");
-		panel.add(lblNewLabel, "2, 4");
-		
-		_progressBar = new JProgressBar();
+		_progressBar = new JProgressBar(0, _monitor.getTotal());
+		_progressBar.setVisible(showBar);
 		panel.add(_progressBar, "2, 6");
 		
 		JPanel panel_1 = new JPanel();
@@ -80,6 +95,27 @@ public class ProgressDialog extends JFrame {
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		// Default GridBagConstraints centre the busy label within the west panel.
 		panel_1.add(_busyLabel, gridBagConstraints);
+
+		_monitor.addChangeListener(this);
+		stateChanged(null);
+	}
+
+	/**
+	 * Shows the monitor's state on the event thread; the monitor may already be done before the
+	 * dialog is shown, so closing is always queued behind setVisible(true).
+	 */
+	public void stateChanged(ChangeEvent ce) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				_lblTop.setText(_monitor.getStatus());
+				_progressBar.setIndeterminate(_monitor.isIndeterminate());
+				_progressBar.setValue(_monitor.getCurrent());
+				if (_monitor.getCurrent() >= _monitor.getTotal()) {
+					_monitor.removeChangeListener(ProgressDialog.this);
+					dispose();
+				}
+			}
+		});
 	}
 
 }

@@ -6,14 +6,19 @@ import java.awt.Image;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
-public class ImagePanel extends JPanel {
+/**
+ * Panel that paints one image over its whole area; by default the masthead background.
+ */
+public class BackgroundPanel extends JPanel {
 	protected Image ci = null;
-	public ImagePanel() {
+	public BackgroundPanel() {
 	    super();
+	    ci = new ImageIcon(BackgroundPanel.class.getResource("/images/masthead_background.gif")).getImage(); //$NON-NLS-1$
     }
-	public ImagePanel(String resource) throws IOException {
+	public BackgroundPanel(String resource) throws IOException {
 		super();
 		try {
 			ci = ImageIO.read(this.getClass().getResourceAsStream(resource)); 
