@@ -516,7 +516,7 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 			MDStorageArray dellStorageArray = getViewModel().getCurrentArray().getMdStorageArray();
 			// The Sessions tab is added only when the array's class is exactly
 			// MDIscsiStorageArray; subclasses do not match this check.
-			if (getViewModel().getCurrentArray() != null && dellStorageArray.getClass() == MDIscsiStorageArray.class) {
+			if (dellStorageArray != null && dellStorageArray.getClass() == MDIscsiStorageArray.class) {
 				panelIscsiSessionsTab = new CurrentSessionsPanel(_viewModel.getCurrentArray());
 				_tabbedPane.addTab(Messages.getString("MainWindow.8"), null, panelIscsiSessionsTab, null);
 				// When host access is disabled the tab stays visible but cannot be selected, and

@@ -458,10 +458,11 @@ public class MdcuStorageArray {
 	}
 
 	/**
-	 * Derived from the product name. Unlisted products fall back to the stored type. Needs a
-	 * backing array.
+	 * Derived from the product name. Unlisted products, and demo arrays without a backing array,
+	 * fall back to the stored type.
 	 */
 	public StorageArrayType getArrayType() {
+		  if (_mdStorageArray == null) return _arrayType;
 		  switch (_mdStorageArray.getMDProductName()) {
 		            case MD3200:
 		            case MD3220:

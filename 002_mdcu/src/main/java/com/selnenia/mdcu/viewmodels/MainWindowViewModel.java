@@ -188,10 +188,8 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 			// No array found on management port, look for it on the iSCSI port of the host
 			mdsa = _mdDevMgr.getDeviceByHostIscsiPortIp(ipaddr, hostIp, Integer.parseInt(subnetMask));
 			if (mdsa != null) {
-				addArray(mdsa);
-				// This path reports 1 even when addArray only refreshed an entry already in the
-				// list.
-				rc.ReturnCode = 1;
+				// addArray returns 0 when it only refreshed an entry already in the list.
+				rc.ReturnCode = (addArray(mdsa) == 1) ? 1 : -1;
 			}
 		}
 		rc.mdsa = mdsa;
@@ -303,12 +301,11 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 	public int getArrayIndex(MDStorageArray mdaManagedArray) 
 	{
 		// Entries are matched by UID rather than by reference, because a rediscovered device can
-		// arrive as a new MDStorageArray object. Every listed entry is read through
-		// getMdStorageArray().getUid().
+		// arrive as a new MDStorageArray object. Demo entries have no device and match nothing.
 		int idx = -1;
 		for (int i = 0; i < _arrayListArrays.size(); i++) {
 			MdcuStorageArray a = _arrayListArrays.get(i);
-			if (a.getMdStorageArray().getUid().equals(mdaManagedArray.getUid())) {
+			if (a.getMdStorageArray() != null && a.getMdStorageArray().getUid().equals(mdaManagedArray.getUid())) {
 				idx = i;
 				break;
 			}
@@ -436,6 +433,7 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 			// Demo mode replaces the list; real discovery keeps existing entries and refreshes
 			// matches by UID.
 			_arrayListArrays.clear();
+			_arrayTableModel.fireTableDataChanged();
 			CreateDemoArrays();
 		} else 
 		{

@@ -492,7 +492,7 @@ public class ArrayTableFiltering extends AbstractBean
 				nameMatch = matchString(nameFilter, storageArray.getName());
 				serviceTagMatch =  matchString(serviceTagFilter, storageArray.getServiceTag());
 				wwidMatch =  matchString(wwidFilter, storageArray.getWwid());
-				productIdMatch = matchString(productIdFilter, storageArray.getMdStorageArray().getMDProductName().toString());
+				productIdMatch = matchString(productIdFilter, storageArray.getMdStorageArray() == null ? "" : storageArray.getMdStorageArray().getMDProductName().toString());
 				macMatch = matchMac(macFilter, storageArray);
 				// The model filter reads controller 0, so each array is expected to have at least
 				// one controller.

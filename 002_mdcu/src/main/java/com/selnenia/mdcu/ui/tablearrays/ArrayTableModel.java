@@ -170,10 +170,10 @@ public class ArrayTableModel extends AbstractTableModel
 			{
 				// An empty name is shown as the localized "unnamed" text, so the name filter and
 				// name sorting see that text for such arrays.
-				if (storageArray.getMdStorageArray().getName().length() == 0)
+				if (storageArray.getName().length() == 0)
 					return Messages.getString("ArrayTableModel.UnnamedText");
 				else
-					return storageArray.getMdStorageArray().getName();
+					return storageArray.getName();
 			}
 
 			case 2:   // Type
@@ -216,13 +216,10 @@ public class ArrayTableModel extends AbstractTableModel
 			}
 			
 			case 5:   // model.  same as product id
-			{
-				return storageArray.getMdStorageArray().getMDProductName();
-			}
-
 			case 6:   // product id
 			{
-				return storageArray.getMdStorageArray().getMDProductName();
+				// Demo arrays have no backing array and so no product.
+				return storageArray.getMdStorageArray() == null ? null : storageArray.getMdStorageArray().getMDProductName();
 			}
 
 			case 7:   // wwid
@@ -238,7 +235,7 @@ public class ArrayTableModel extends AbstractTableModel
 			case 9:   // firmware revision
 			{
 				// A missing firmware version is shown as "n/a".
-				if (storageArray.getMdStorageArray().getFirmwareVersion() != null)
+				if (storageArray.getMdStorageArray() != null && storageArray.getMdStorageArray().getFirmwareVersion() != null)
 					return storageArray.getMdStorageArray().getFirmwareVersion();
 				else
 					return "n/a";
