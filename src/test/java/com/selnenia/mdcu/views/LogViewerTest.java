@@ -1,0 +1,39 @@
+package com.selnenia.mdcu.views;
+
+import com.selnenia.mdcu.datamodel.ArrayUtilsModel;
+
+import static com.selnenia.mdcu.UiTestSupport.find;
+import static com.selnenia.mdcu.UiTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JTable;
+
+import org.apache.log4j.Logger;
+import org.junit.Test;
+
+/**
+ * Ctrl+Alt+D's log viewer: the root logger's file, newest line first, following new lines.
+ */
+public class LogViewerTest {
+
+	static {
+		// The program makes this host check at start, before any window is built.
+		new ArrayUtilsModel(true);
+	}
+
+	@Test
+	public void showsNewLogLinesNewestFirst() throws Exception {
+		Logger logger = Logger.getLogger(LogViewerTest.class);
+		logger.info("before the viewer");
+		JTable table = find(new LogTailerDialog(null), JTable.class, null);
+		String first = "first line " + System.nanoTime();
+		String second = "second line " + System.nanoTime();
+		logger.info(first);
+		logger.info(second);
+		waitFor(() -> table.getRowCount() >= 2 && table.getValueAt(0, 0).toString().endsWith(second));
+		assertTrue(table.getValueAt(1, 0).toString().endsWith(first));
+		for (int row = 0; row < table.getRowCount(); row++) {
+			assertTrue(!table.getValueAt(row, 0).toString().contains("before the viewer"));
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.selnenia.mdcu.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static com.selnenia.mdcu.UiTestSupport.find;
+import static com.selnenia.mdcu.UiTestSupport.onEdt;
+import static com.selnenia.mdcu.UiTestSupport.waitFor;
+import static com.selnenia.mdcu.UiTestSupport.waitForWindow;
+
+import com.selnenia.mdcu.ui.AppLock;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The start as a user runs it: MainWindow.main with the welcome dialog, the main window after
+ * discovery, a second start while it runs, and exit.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartTest {
+
+	private static final Preferences PREFS = Preferences.userNodeForPackage(MainWindow.class);
+	private static Frame frame;
+
+	@Test
+	public void test1StartShowsWelcomeThenMainWindowWithDiscoveredArrays() throws Exception {
+		PREFS.putBoolean("DisplaySplash", true);
+		MainWindow.main(new String[0]);
+
+		Window splash = waitForWindow(SplashDialog.class);
+		onEdt(() -> find(splash, JCheckBox.class, Messages.getString("SplashDialog.DoNotShowText")).doClick());
+		onEdt(() -> find(splash, AbstractButton.class, Messages.getString("SplashDialog.CloseBtnText")).doClick());
+		assertFalse(MainWindow.isDisplaySplash());
+
+		frame = (Frame) waitForWindow(Frame.class);
+		assertEquals("MDCU v2.1.0.50", frame.getTitle());
+		String done = Messages.getString("MainWindow.5") + 6 + Messages.getString("MainWindow.10");
+		waitFor(() -> find(frame, JLabel.class, done) != null);
+		JTable table = find(frame, JTable.class, null);
+		assertEquals(6, table.getRowCount());
+		assertEquals("Lab-3620i", table.getModel().getValueAt(0, 1));
+		assertEquals("127.0.10.11", table.getModel().getValueAt(0, 3));
+	}
+
+	@Test
+	public void test2SecondStartShowsAlreadyRunning() throws Exception {
+		MainWindow.main(new String[0]);
+		Window error = waitForWindow(ErrorDialog.class);
+		assertNotNull(find(error, JLabel.class, Messages.getString("MainWindow.2")));
+		onEdt(() -> error.dispose());
+	}
+
+	@Test
+	public void test3ExitSavesSettingsAndReleasesLock() throws Exception {
+		PREFS.putBoolean("DisplaySplash", true);
+		PREFS.putInt("MainWidth", 0);
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		} catch (InvocationTargetException e) {
+			assertEquals("exit 0", e.getCause().getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertFalse(PREFS.getBoolean("DisplaySplash", true));
+		assertEquals(frame.getWidth(), PREFS.getInt("MainWidth", 0));
+		assertTrue(AppLock.setLock("MDCU_LOCK_KEY"));
+		AppLock.releaseLock();
+	}
+}
