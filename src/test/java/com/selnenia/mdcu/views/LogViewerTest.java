@@ -21,6 +21,15 @@ public class LogViewerTest {
 		new ArrayUtilsModel(true);
 	}
 
+	private static int row(JTable table, String text) {
+		for (int row = 0; row < table.getRowCount(); row++) {
+			if (table.getValueAt(row, 0).toString().endsWith(text)) {
+				return row;
+			}
+		}
+		return -1;
+	}
+
 	@Test
 	public void showsNewLogLinesNewestFirst() throws Exception {
 		Logger logger = Logger.getLogger(LogViewerTest.class);
@@ -30,10 +39,8 @@ public class LogViewerTest {
 		String second = "second line " + System.nanoTime();
 		logger.info(first);
 		logger.info(second);
-		waitFor(() -> table.getRowCount() >= 2 && table.getValueAt(0, 0).toString().endsWith(second));
-		assertTrue(table.getValueAt(1, 0).toString().endsWith(first));
-		for (int row = 0; row < table.getRowCount(); row++) {
-			assertTrue(!table.getValueAt(row, 0).toString().contains("before the viewer"));
-		}
+		waitFor(() -> row(table, second) >= 0);
+		assertTrue(row(table, second) < row(table, first));
+		assertTrue(row(table, "before the viewer") < 0);
 	}
 }

@@ -21,7 +21,7 @@ public class LogFileTailer extends Thread
 
 	private final File _file;
 	private final long _sampleInterval;
-	private final boolean _startAtBeginning;
+	private long _filePointer;
 	private final List<LogFileTailerListener> _listeners = new CopyOnWriteArrayList<LogFileTailerListener>();
 
 	/**
@@ -35,7 +35,7 @@ public class LogFileTailer extends Thread
 		super("LogFileTailer"); //$NON-NLS-1$
 		_file = file;
 		_sampleInterval = sampleInterval;
-		_startAtBeginning = startAtBeginning;
+		_filePointer = startAtBeginning ? 0 : file.length();
 		setDaemon(true);
 	}
 
@@ -61,27 +61,26 @@ public class LogFileTailer extends Thread
 	@Override
 	public void run()
 	{
-		long filePointer = _startAtBeginning ? 0 : _file.length();
 		while (!isInterrupted())
 		{
 			try
 			{
-				if (_file.length() < filePointer)
+				if (_file.length() < _filePointer)
 				{
-					filePointer = 0;
+					_filePointer = 0;
 				}
-				if (_file.length() > filePointer)
+				if (_file.length() > _filePointer)
 				{
 					RandomAccessFile raf = new RandomAccessFile(_file, "r"); //$NON-NLS-1$
 					try
 					{
-						raf.seek(filePointer);
+						raf.seek(_filePointer);
 						String line;
 						while ((line = raf.readLine()) != null)
 						{
 							fireNewLogFileLine(line);
 						}
-						filePointer = raf.getFilePointer();
+						_filePointer = raf.getFilePointer();
 					}
 					finally
 					{
