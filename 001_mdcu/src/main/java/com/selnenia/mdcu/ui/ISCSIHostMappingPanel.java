@@ -97,8 +97,8 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 
 	/**
 	 * Builds the full mapping layout straight away, with no array set and no current-sessions
-	 * panel. The Apply handler calls _currentSessionsPanel.refresh(), which relies on that panel
-	 * having been passed in.
+	 * panel. The session-creation worker calls _currentSessionsPanel.refresh(), which relies on that
+	 * panel having been passed in.
 	 */
 	public ISCSIHostMappingPanel(Component  parentComponent) {
 		_parentComponent=parentComponent;
@@ -297,10 +297,8 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 	                    return;
 	                }
 
-					// The existing-sessions list is refreshed right after the worker thread
-					// starts.
+					// The existing-sessions list is refreshed by the worker thread once it is done.
 					ISCSIHostMappingPanel.this.createHostMappings(_btnApply, usesChap, password, removeFirst);
-					_currentSessionsPanel.refresh();
 				}
 			});
 			_buttonPanel.add(_btnApply);
@@ -572,11 +570,11 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 					_btnAddButton.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 
-							// Uses the selected row of each port table as the index into the view
-							// model's lists. The button's enabled state follows canAddMapping.
-							ServerPortContainer c = (ServerPortContainer) _viewModel.getServerPortConfigObjects().get(_tableLocalPorts.getSelectedRow());
+							// Converts the selected row of each port table to its model row, the index
+							// into the view model's lists. The button's enabled state follows canAddMapping.
+							ServerPortContainer c = (ServerPortContainer) _viewModel.getServerPortConfigObjects().get(_tableLocalPorts.convertRowIndexToModel(_tableLocalPorts.getSelectedRow()));
 
-							IscsiPortContainer i = (IscsiPortContainer) _viewModel.getPrunedArrayConfigObjects().get(_tableArrayPorts.getSelectedRow());
+							IscsiPortContainer i = (IscsiPortContainer) _viewModel.getPrunedArrayConfigObjects().get(_tableArrayPorts.convertRowIndexToModel(_tableArrayPorts.getSelectedRow()));
 
 							PortConnectivityData pcd = _viewModel.getPortConnectivity(c.getServerPort(), i.getPort());
 
@@ -608,7 +606,7 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 						public void actionPerformed(ActionEvent e) {
 							// The button is enabled only while the view model says a mapping can
 							// be removed.
-							int index = _tableMapping.getSelectedRow();
+							int index = _tableMapping.convertRowIndexToModel(_tableMapping.getSelectedRow());
 							_viewModel.getMappings().remove(index);
 							_viewModel.getMappingTableModel().fireTableDataChanged();
 							_btnReset.setEnabled(_viewModel.isHasMappings());
@@ -716,7 +714,7 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 			_tableArrayPorts.setEnabled(false);
 		} else {
 			_tableArrayPorts.setEnabled(true);
-			_viewModel.setCurrentHostPort(_tableLocalPorts.getSelectedRow());
+			_viewModel.setCurrentHostPort(_tableLocalPorts.convertRowIndexToModel(_tableLocalPorts.getSelectedRow()));
 		}
 	}
 
@@ -731,7 +729,7 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 			if (_tableArrayPorts.getSelectedRow() < 0) {
 				_viewModel.setCurrentArrayPort(null);
 			} else {
-				_viewModel.setCurrentArrayPort(_tableArrayPorts.getSelectedRow());
+				_viewModel.setCurrentArrayPort(_tableArrayPorts.convertRowIndexToModel(_tableArrayPorts.getSelectedRow()));
 			}
 			// Sets the button right away from the view model. This does not wait for the binding
 			// to update it.
@@ -746,7 +744,7 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 			if (_tableMapping.getSelectedRow() < 0) {
 				_viewModel.setCurrentMapping(null);
 			} else {
-				_viewModel.setCurrentMapping(_tableMapping.getSelectedRow());
+				_viewModel.setCurrentMapping(_tableMapping.convertRowIndexToModel(_tableMapping.getSelectedRow()));
 			}
 
 			_btnRemoveButton.setEnabled(_viewModel.isCanRemoveMapping());
@@ -829,6 +827,7 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 					if (_currentSessionDlg != null) {
 						_currentSessionDlg.refresh();
 					}
+					_currentSessionsPanel.refresh();
 
 				}
 

@@ -134,7 +134,7 @@ public class ArrayiSCSITableModel extends AbstractTableModel
 	
 	/**
 	 * Returns HTML tooltip text for the IP column only; other columns get an empty string. The row
-	 * is looked up in the pruned list whether or not a host port is selected.
+	 * is looked up in the same list as getValueAt.
 	 */
 	public String getTooltipForCell(int row, int col)
 	{
@@ -142,7 +142,7 @@ public class ArrayiSCSITableModel extends AbstractTableModel
     		return ""; //$NON-NLS-1$
     	
     	StringBuilder strBuild = new StringBuilder();
-    	IscsiPort port = ((IscsiPortContainer)_viewModel.getPrunedArrayConfigObjects().get(row)).getPort();
+    	IscsiPort port = ((IscsiPortContainer)(null == _viewModel.getCurrentHostPort() ? _viewModel.getArrayConfigObjects() : _viewModel.getPrunedArrayConfigObjects()).get(row)).getPort();
     	//Construct the tooltip
     	strBuild.append("<html>"); //$NON-NLS-1$
     	//Port name

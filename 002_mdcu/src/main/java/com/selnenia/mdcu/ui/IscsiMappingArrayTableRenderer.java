@@ -19,8 +19,8 @@ public class IscsiMappingArrayTableRenderer extends JLabel implements TableCellR
 			boolean isSelected, boolean hasFocus, int row, int column) {		
 		Component ret = null;
 		setFocusable(true);
-		String status = table.getModel().getValueAt(row, column).toString();
-		// Status text comes from the model cell. The four messages 0 to 3, matched ignoring case,
+		String status = value.toString();
+		// Status text is the cell's value. The four messages 0 to 3, matched ignoring case,
 		// show red; message 4 shows dark green; anything else shows light gray.
 		if (status.equalsIgnoreCase(Messages.getString("IscsiMappingArrayTableRenderer.0")) ||
 				status.equalsIgnoreCase(Messages.getString("IscsiMappingArrayTableRenderer.1")) ||

@@ -167,11 +167,14 @@ public class CurrentSessionsPanel extends JPanel implements ListSelectionListene
 		_btnDelete.setEnabled(false);
 
 		// Loading the array's sessions runs off the event thread, so the constructor returns
-		// before the table is filled.
+		// before the table is filled; done() then tells the table to show the rows.
 		SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
 			protected Void doInBackground() {
 				_tableModel.setCurrentArray(_array);
 				return null;
+			}
+			protected void done() {
+				_tableModel.fireTableDataChanged();
 			}
 		};		
 		worker.execute();
