@@ -170,8 +170,10 @@ public class ArrayWizardModel extends WizardModel {
 	}
 
 	public void refreshMainScreen() {
+		// Refreshes the original, the array the main window shows; the edited copy keeps the
+		// user's values for a retry.
 		if (_mainWindow != null)
-			_mainWindow.refreshScreen(_modelArray);
+			_mainWindow.refreshScreen(_originalModelArray);
 	}
 
 

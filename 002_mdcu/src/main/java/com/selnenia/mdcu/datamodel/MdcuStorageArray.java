@@ -529,7 +529,7 @@ public class MdcuStorageArray {
 	}
 
 	public String getStatusAsString() {
-		return _mdStorageArray.getStatus().toString();
+		return String.valueOf(getStatus());
 	}
 
 	public String getName() {

@@ -77,7 +77,8 @@ public class ProgressDialog extends JDialog implements ChangeListener {
 				FormFactory.RELATED_GAP_ROWSPEC,
 				FormFactory.DEFAULT_ROWSPEC,}));
 		
-		_lblTop = new JLabel();
+		// Starts with the status, so pack() sizes the dialog for it.
+		_lblTop = new JLabel(_monitor.getStatus());
 		panel.add(_lblTop, "2, 2");
 		
 		_progressBar = new JProgressBar(0, _monitor.getTotal());

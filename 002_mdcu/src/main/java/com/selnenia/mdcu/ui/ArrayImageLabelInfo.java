@@ -111,6 +111,7 @@ public class ArrayImageLabelInfo implements WindowListener,WindowStateListener
 		{
 			public void mouseClicked(MouseEvent evt)
 			{
+				ShowPopupDialog(getComponent(), getCaption());
 			}
 
 		});

@@ -282,21 +282,24 @@ public class IPFlatEntryPanelViewModel extends AbstractModel
 	}
 
   /**
-   * Rebuilds the port's routable array from the two getters, skipping empty strings, so it holds
-   * 0–2 entries with no gaps. For example, with "" and one address the array has length 1, and
-   * that address is then read back as Routable1.
+   * Rebuilds the port's routable array from the two entered values (the port's own value where
+   * none was entered), skipping empty strings, so it holds 0–2 entries with no gaps. For example,
+   * with "" and one address the array has length 1, and that address is then read back as
+   * Routable1.
    */
   private void setPortRoutableAddresses()
   {
     // collect the non-empty routable addresses
+    String routable1 = (_ipv6Routable1 != null) ? _ipv6Routable1 : getIpv6Routable1();
+    String routable2 = (_ipv6Routable2 != null) ? _ipv6Routable2 : getIpv6Routable2();
     List<Ipv6Address> addresses = new ArrayList<Ipv6Address>();
-    if (getIpv6Routable1().length() > 0)
+    if (routable1.length() > 0)
     {
-      addresses.add(new Ipv6Address(getIpv6Routable1()));
+      addresses.add(new Ipv6Address(routable1));
     }
-    if (getIpv6Routable2().length() > 0)
+    if (routable2.length() > 0)
     {
-      addresses.add(new Ipv6Address(getIpv6Routable2()));
+      addresses.add(new Ipv6Address(routable2));
     }
     // Requires an existing IPv6 config.
     getInterfacePort().getIpv6PortConfigData().setRoutableAddresses(addresses.toArray(new Ipv6Address[addresses.size()]));

@@ -35,6 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -728,8 +729,22 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 	/**
 	 * Handles discovery events received from the device manager
 	 */
-	public void handleDiscoveryEvent(DiscoveryEvent event) 
+	public void handleDiscoveryEvent(final DiscoveryEvent event) 
 	{
+		// The device manager reports on its discovery thread; the array list and the table it
+		// feeds belong to the event thread.
+		if (!SwingUtilities.isEventDispatchThread())
+		{
+			try
+			{
+				SwingUtilities.invokeAndWait(() -> handleDiscoveryEvent(event));
+			}
+			catch (Exception e)
+			{
+				logger.error("handleDiscoveryEvent", e);
+			}
+			return;
+		}
 		switch (event.getReason()) 
 		{
 		case NEW_DEVICE_DISCOVERED:

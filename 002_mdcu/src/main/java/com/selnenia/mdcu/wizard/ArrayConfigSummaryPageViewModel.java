@@ -71,6 +71,9 @@ public class ArrayConfigSummaryPageViewModel extends WizardPageViewModel {
 			}
 			catch(Exception ex)
 			{
+				// Completed before the error is shown, so the progress dialog cannot pop up over
+				// the error dialog and block it.
+				pm.setCurrent(null, 100);
 				ErrorDialog _errorDlg = new ErrorDialog(_parent, Messages
 						.getString("ArrayConfigSummaryPageViewModel.1"), ex); //$NON-NLS-1$
 				_errorDlg.setVisible(true);
@@ -137,6 +140,12 @@ public class ArrayConfigSummaryPageViewModel extends WizardPageViewModel {
 	 */
 	public void saveCompleted(boolean success)
 	{
+		// Refreshed while the wizard is still open, before doFinish lets showConfigWizard go on
+		// with the main window's current array.
+		ArrayWizardModel awm = (ArrayWizardModel)getWizardmodel();
+		
+		awm.refreshMainScreen();
+		
 		if (success)
 		{
 			setSaveCompleted(true);
@@ -169,11 +178,6 @@ public class ArrayConfigSummaryPageViewModel extends WizardPageViewModel {
 			getWizardmodel().setEnablePrevious(true);
 			getWizardmodel().setEnableCancel(true);
 		}
-		
-		
-		ArrayWizardModel awm = (ArrayWizardModel)getWizardmodel();
-		
-		awm.refreshMainScreen();
 	}
 		
 

@@ -130,15 +130,15 @@ public class ArrayNamePasswordPanel extends JPanel implements ItemListener, Vali
 	        @Override
 	        public void keyReleased(KeyEvent arg0) 
 	        {
+	        	// Runs the verifier on every keystroke, once the key has changed the text, so the
+	        	// error state updates while typing and not only when focus leaves. Relies on the
+	        	// verifier installed near the end of this constructor.
+	        	fieldArrayName.getInputVerifier().verify(fieldArrayName);
 	        }
 
 	        @Override
 	        public void keyTyped(KeyEvent arg0) 
 	        {
-	        	// Runs the verifier on every keystroke, so the error state updates while typing
-	        	// and not only when focus leaves. Relies on the verifier installed near the end of
-	        	// this constructor.
-	        	fieldArrayName.getInputVerifier().verify(fieldArrayName);
 	        }
 	    });
 		lblNewLabel.setLabelFor(fieldArrayName);
@@ -313,7 +313,7 @@ public class ArrayNamePasswordPanel extends JPanel implements ItemListener, Vali
 	 * the confirmation. Otherwise the messages are joined into the error label and invalid is
 	 * reported. Examples: both empty gives only the length message, since the two are equal. A
 	 * 31-character password with a different confirmation gives both messages, separated by a
-	 * space. When unselected, both fields are cleared and the page is always valid.
+	 * space. When unselected, both fields are cleared and the passwords always pass.
 	 */
 	private void CheckPasswords(){
 		String strError = "";
@@ -347,7 +347,8 @@ public class ArrayNamePasswordPanel extends JPanel implements ItemListener, Vali
 	}
 	
 	public void reportStatus(boolean isvalid){
-		_viewmodel.setValid(isvalid);
+		// The name check and the password check both report here, so each also respects the other.
+		_viewmodel.setValid(isvalid && !_panelPasswordsError.isVisible() && !fieldArrayName.getText().isEmpty());
 	}
 	
 	/**

@@ -361,7 +361,7 @@ public class ArrayTableFiltering extends AbstractBean
                     break;
                     // escape special regexp-characters
                 case '(': case ')': case '[': case ']': case '$':
-                case '^': case '.': case '{': case '}': case '|':
+                case '^': case '.': case '{': case '}': case '|': case '+':
                 case '\\':
                     s.append("\\");
                     s.append(c);

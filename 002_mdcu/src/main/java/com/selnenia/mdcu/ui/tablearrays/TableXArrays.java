@@ -176,7 +176,7 @@ public class TableXArrays extends JXTable
 				int str1NumStartPos = -1;
 				for (int i = str1.length() - 1; i >= 0; i--)
 				{
-					if (Character.isDigit(str1.getBytes()[i]))
+					if (Character.isDigit(str1.charAt(i)))
 					{
 						str1NumStartPos = i;
 					}
@@ -187,7 +187,7 @@ public class TableXArrays extends JXTable
 				int str2NumStartPos = -1;
 				for (int i = str2.length() - 1; i >= 0; i--)
 				{
-					if (Character.isDigit(str2.getBytes()[i]))
+					if (Character.isDigit(str2.charAt(i)))
 					{
 						str2NumStartPos = i;
 					}
