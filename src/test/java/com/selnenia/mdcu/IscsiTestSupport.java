@@ -1,6 +1,6 @@
 package com.selnenia.mdcu;
 
-import static com.selnenia.mdcu.UiTestSupport.waitFor;
+import static com.selnenia.mdcu.UiHarness.waitFor;
 
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.viewmodels.IscsiMappingViewModel;
@@ -34,7 +34,7 @@ public class IscsiTestSupport {
 	public static IscsiMappingViewModel mapping(MdcuStorageArray array) throws Exception {
 		IscsiMappingViewModel vm = new IscsiMappingViewModel();
 		vm.setCurrentArray(array);
-		waitFor(() -> vm.isPortConnectivityCompleted() && vm.getListConnectivity() != null);
+		waitFor("the connectivity check", () -> vm.isPortConnectivityCompleted() && vm.getListConnectivity() != null);
 		return vm;
 	}
 

@@ -88,6 +88,24 @@ public final class UiHarness {
 		return null;
 	}
 
+	private static <T extends Window> T window(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+		}
+		return null;
+	}
+
+	/** Polls for a showing window of this type. */
+	public static <T extends Window> T waitForWindow(Class<T> type) throws Exception {
+		waitFor(type.getSimpleName(), () -> window(type) != null);
+		return edt(() -> window(type));
+	}
+
+	/** The label with this text. */
+	public static JLabel label(Component root, String text) {
+		return find(root, JLabel.class, l -> text.equals(l.getText()));
+	}
+
 	/** Polls for a showing dialog whose title starts with the text. */
 	public static JDialog waitForDialog(String titleStart) throws Exception {
 		waitFor("dialog '" + titleStart + "'", () -> dialog(titleStart) != null);

@@ -1,8 +1,8 @@
 package com.selnenia.mdcu.progressui;
 
-import static com.selnenia.mdcu.UiTestSupport.find;
-import static com.selnenia.mdcu.UiTestSupport.waitFor;
-import static com.selnenia.mdcu.UiTestSupport.waitForWindow;
+import static com.selnenia.mdcu.UiHarness.label;
+import static com.selnenia.mdcu.UiHarness.waitFor;
+import static com.selnenia.mdcu.UiHarness.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.event.ChangeListener;
 
 import org.junit.Test;
@@ -44,8 +43,8 @@ public class ProgressTest {
 		ProgressMonitor monitor = ProgressUtil.createModalProgressMonitor(owner, 100, true, 100, true, "Saving", "");
 		monitor.start("Creating sessions");
 		Window dialog = waitForWindow(ProgressDialog.class);
-		assertNotNull(find(dialog, JLabel.class, "Creating sessions"));
+		assertNotNull(label(dialog, "Creating sessions"));
 		monitor.setCurrent(null, monitor.getTotal());
-		waitFor(() -> !dialog.isDisplayable());
+		waitFor("the dialog to close", () -> !dialog.isDisplayable());
 	}
 }

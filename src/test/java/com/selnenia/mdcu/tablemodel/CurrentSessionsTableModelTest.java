@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static com.selnenia.mdcu.IscsiTestSupport.array;
 import static com.selnenia.mdcu.IscsiTestSupport.logoutAll;
 import static com.selnenia.mdcu.IscsiTestSupport.mapping;
-import static com.selnenia.mdcu.UiTestSupport.find;
-import static com.selnenia.mdcu.UiTestSupport.onEdt;
-import static com.selnenia.mdcu.UiTestSupport.waitFor;
+import static com.selnenia.mdcu.UiHarness.edtRun;
+import static com.selnenia.mdcu.UiHarness.find;
+import static com.selnenia.mdcu.UiHarness.waitFor;
 
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.viewmodels.IscsiMappingViewModel;
@@ -69,8 +69,8 @@ public class CurrentSessionsTableModelTest {
 	@Test
 	public void j12TheSessionsTabListsThemWhenOpenedWithoutRefresh() throws Exception {
 		List<JTable> table = new ArrayList<JTable>();
-		onEdt(() -> table.add(find(new CurrentSessionsPanel(backup), JTable.class, null)));
-		waitFor(() -> table.get(0).getRowCount() == 4);
+		edtRun(() -> table.add(find(new CurrentSessionsPanel(backup), JTable.class, t -> true)));
+		waitFor("the sessions", () -> table.get(0).getRowCount() == 4);
 	}
 
 	@Test

@@ -3,9 +3,10 @@ package com.selnenia.mdcu.ui;
 import static org.junit.Assert.assertEquals;
 
 import static com.selnenia.mdcu.IscsiTestSupport.array;
-import static com.selnenia.mdcu.UiTestSupport.find;
-import static com.selnenia.mdcu.UiTestSupport.onEdt;
-import static com.selnenia.mdcu.UiTestSupport.waitFor;
+import static com.selnenia.mdcu.UiHarness.button;
+import static com.selnenia.mdcu.UiHarness.edtRun;
+import static com.selnenia.mdcu.UiHarness.findAll;
+import static com.selnenia.mdcu.UiHarness.waitFor;
 
 import com.selnenia.mdcu.datamodel.MappingContainer;
 import com.selnenia.mdcu.viewmodels.IscsiMappingViewModel;
@@ -32,19 +33,19 @@ public class ISCSIHostMappingPanelTest {
 	@Test
 	public void sortedTablesMapTheRowsTheUserSelects() throws Exception {
 		List<ISCSIHostMappingPanel> made = new ArrayList<ISCSIHostMappingPanel>();
-		onEdt(() -> made.add(new ISCSIHostMappingPanel(new JDialog(), array("Lab-3620i"), null)));
+		edtRun(() -> made.add(new ISCSIHostMappingPanel(new JDialog(), array("Lab-3620i"), null)));
 		ISCSIHostMappingPanel panel = made.get(0);
 		// The connectivity thread builds the tables when its check is done.
-		waitFor(() -> find(panel, JButton.class, Messages.getString("ISCSIMappingPanelTemp.btnNewButton.text")) != null
+		waitFor("the port tables", () -> !findAll(panel, JButton.class, b -> Messages.getString("ISCSIMappingPanelTemp.btnNewButton.text").equals(b.getText())).isEmpty()
 				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ConnectivityThread")));
 		IscsiMappingViewModel vm = panel.getViewModel();
-		JButton add = find(panel, JButton.class, Messages.getString("ISCSIMappingPanelTemp.btnNewButton.text"));
-		JButton remove = find(panel, JButton.class, Messages.getString("ISCSIMappingPanelTemp.btnRemoveMapping.text"));
+		JButton add = (JButton) button(panel, Messages.getString("ISCSIMappingPanelTemp.btnNewButton.text"));
+		JButton remove = (JButton) button(panel, Messages.getString("ISCSIMappingPanelTemp.btnRemoveMapping.text"));
 		List<JXTable> tables = new ArrayList<JXTable>();
 		collectTables(panel, tables);
 		JXTable host = tables.get(0), ports = tables.get(1), mappings = tables.get(2);
 
-		onEdt(() -> {
+		edtRun(() -> {
 			host.setSortOrder(2, SortOrder.DESCENDING);
 			select(host, "fe80::20:100");
 			ports.setSortOrder(1, SortOrder.ASCENDING);
@@ -57,7 +58,7 @@ public class ISCSIHostMappingPanelTest {
 		});
 		assertEquals("fe80::20:100>fe80::20:11 127.0.20.100>127.0.20.12", pairs(vm));
 
-		onEdt(() -> {
+		edtRun(() -> {
 			assertEquals(Color.green.darker(), colourOf(ports, "127.0.20.12"));
 			assertEquals(Color.red, colourOf(ports, "127.0.30.11"));
 

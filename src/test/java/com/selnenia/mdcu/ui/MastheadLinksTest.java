@@ -1,8 +1,10 @@
 package com.selnenia.mdcu.ui;
 
-import static com.selnenia.mdcu.UiTestSupport.find;
-import static com.selnenia.mdcu.UiTestSupport.onEdt;
-import static com.selnenia.mdcu.UiTestSupport.waitForWindow;
+import static com.selnenia.mdcu.UiHarness.button;
+import static com.selnenia.mdcu.UiHarness.edtRun;
+import static com.selnenia.mdcu.UiHarness.label;
+import static com.selnenia.mdcu.UiHarness.waitFor;
+import static com.selnenia.mdcu.UiHarness.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 import javax.help.Map;
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -33,11 +34,11 @@ public class MastheadLinksTest {
 	@Test
 	public void aboutShowsVersionAndLibraryVersion() throws Exception {
 		BackgroundLogoPanel masthead = new BackgroundLogoPanel();
-		click(find(masthead, JLabel.class, Messages.getString("BackgroundLogoPanel.aboutLink.text")));
+		click(label(masthead, Messages.getString("BackgroundLogoPanel.aboutLink.text")));
 		Window about = waitForWindow(AboutDialog.class);
-		assertNotNull(find(about, JLabel.class, com.selnenia.mdcu.views.Messages.getString("AboutDialog.0") + MainWindow.MDCU_VERSION));
-		assertNotNull(find(about, JLabel.class, "(PVCF " + com.selnenia.pvcf.Version.getVersion() + ")"));
-		onEdt(() -> find(about, AbstractButton.class, com.selnenia.mdcu.views.Messages.getString("AboutDialog.btnOK.text")).doClick());
+		assertNotNull(label(about, com.selnenia.mdcu.views.Messages.getString("AboutDialog.0") + MainWindow.MDCU_VERSION));
+		assertNotNull(label(about, "(PVCF " + com.selnenia.pvcf.Version.getVersion() + ")"));
+		edtRun(() -> button(about, com.selnenia.mdcu.views.Messages.getString("AboutDialog.btnOK.text")).doClick());
 		assertTrue(!about.isVisible());
 	}
 
@@ -48,8 +49,8 @@ public class MastheadLinksTest {
 				"name_password_html", "port_configuration_html", "chap_configuration_html", "summary_html" }) {
 			assertTrue(id, map.isValidID(id, MainWindow._HELP.hs));
 		}
-		click(find(new BackgroundLogoPanel(), JLabel.class, Messages.getString("BackgroundLogoPanel.helpMenu.text")));
-		com.selnenia.mdcu.UiTestSupport.waitFor(() -> MainWindow._HELP.hb.isDisplayed());
+		click(label(new BackgroundLogoPanel(), Messages.getString("BackgroundLogoPanel.helpMenu.text")));
+		waitFor("the help window", () -> MainWindow._HELP.hb.isDisplayed());
 		assertEquals("overview_html", MainWindow._HELP.hb.getCurrentID().id);
 	}
 }

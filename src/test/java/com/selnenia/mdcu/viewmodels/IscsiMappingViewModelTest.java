@@ -9,7 +9,7 @@ import static com.selnenia.mdcu.IscsiTestSupport.array;
 import static com.selnenia.mdcu.IscsiTestSupport.logoutAll;
 import static com.selnenia.mdcu.IscsiTestSupport.mapping;
 import static com.selnenia.mdcu.IscsiTestSupport.sessionCount;
-import static com.selnenia.mdcu.UiTestSupport.waitFor;
+import static com.selnenia.mdcu.UiHarness.waitFor;
 
 import com.selnenia.mdcu.datamodel.IscsiPortContainer;
 import com.selnenia.mdcu.datamodel.MappingContainer;
@@ -66,7 +66,7 @@ public class IscsiMappingViewModelTest {
 		// Refresh runs the check again: a new result, the same answers.
 		List<PortConnectivityData> before = vm.getListConnectivity();
 		vm.refreshConnectivity();
-		waitFor(() -> vm.getListConnectivity() != before && vm.isPortConnectivityCompleted());
+		waitFor("a new connectivity check", () -> vm.getListConnectivity() != before && vm.isPortConnectivityCompleted());
 		assertEquals("1IN0 127.0.20.12 Reachable", rows(ports).get(2));
 	}
 

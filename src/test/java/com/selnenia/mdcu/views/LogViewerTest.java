@@ -2,8 +2,8 @@ package com.selnenia.mdcu.views;
 
 import com.selnenia.mdcu.datamodel.ArrayUtilsModel;
 
-import static com.selnenia.mdcu.UiTestSupport.find;
-import static com.selnenia.mdcu.UiTestSupport.waitFor;
+import static com.selnenia.mdcu.UiHarness.find;
+import static com.selnenia.mdcu.UiHarness.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTable;
@@ -34,12 +34,12 @@ public class LogViewerTest {
 	public void showsNewLogLinesNewestFirst() throws Exception {
 		Logger logger = Logger.getLogger(LogViewerTest.class);
 		logger.info("before the viewer");
-		JTable table = find(new LogTailerDialog(null), JTable.class, null);
+		JTable table = find(new LogTailerDialog(null), JTable.class, t -> true);
 		String first = "first line " + System.nanoTime();
 		String second = "second line " + System.nanoTime();
 		logger.info(first);
 		logger.info(second);
-		waitFor(() -> row(table, second) >= 0);
+		waitFor("the new lines", () -> row(table, second) >= 0);
 		assertTrue(row(table, second) < row(table, first));
 		assertTrue(row(table, "before the viewer") < 0);
 	}

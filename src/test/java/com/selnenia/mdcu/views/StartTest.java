@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static com.selnenia.mdcu.UiTestSupport.find;
-import static com.selnenia.mdcu.UiTestSupport.onEdt;
-import static com.selnenia.mdcu.UiTestSupport.waitFor;
-import static com.selnenia.mdcu.UiTestSupport.waitForWindow;
+import static com.selnenia.mdcu.UiHarness.button;
+import static com.selnenia.mdcu.UiHarness.edtRun;
+import static com.selnenia.mdcu.UiHarness.find;
+import static com.selnenia.mdcu.UiHarness.findAll;
+import static com.selnenia.mdcu.UiHarness.label;
+import static com.selnenia.mdcu.UiHarness.waitFor;
+import static com.selnenia.mdcu.UiHarness.waitForWindow;
 
 import com.selnenia.mdcu.ui.AppLock;
 
@@ -18,8 +21,6 @@ import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.prefs.Preferences;
 
-import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -44,15 +45,15 @@ public class StartTest {
 		MainWindow.main(new String[0]);
 
 		Window splash = waitForWindow(SplashDialog.class);
-		onEdt(() -> find(splash, JCheckBox.class, Messages.getString("SplashDialog.DoNotShowText")).doClick());
-		onEdt(() -> find(splash, AbstractButton.class, Messages.getString("SplashDialog.CloseBtnText")).doClick());
+		edtRun(() -> button(splash, Messages.getString("SplashDialog.DoNotShowText")).doClick());
+		edtRun(() -> button(splash, Messages.getString("SplashDialog.CloseBtnText")).doClick());
 		assertFalse(MainWindow.isDisplaySplash());
 
 		frame = (Frame) waitForWindow(Frame.class);
 		assertEquals("MDCU v2.1.0.50", frame.getTitle());
 		String done = Messages.getString("MainWindow.5") + 6 + Messages.getString("MainWindow.10");
-		waitFor(() -> find(frame, JLabel.class, done) != null);
-		JTable table = find(frame, JTable.class, null);
+		waitFor("discovery", () -> !findAll(frame, JLabel.class, l -> done.equals(l.getText())).isEmpty());
+		JTable table = find(frame, JTable.class, t -> true);
 		assertEquals(6, table.getRowCount());
 		assertEquals("Lab-3620i", table.getModel().getValueAt(0, 1));
 		assertEquals("127.0.10.11", table.getModel().getValueAt(0, 3));
@@ -62,8 +63,8 @@ public class StartTest {
 	public void test2SecondStartShowsAlreadyRunning() throws Exception {
 		MainWindow.main(new String[0]);
 		Window error = waitForWindow(ErrorDialog.class);
-		assertNotNull(find(error, JLabel.class, Messages.getString("MainWindow.2")));
-		onEdt(() -> error.dispose());
+		assertNotNull(label(error, Messages.getString("MainWindow.2")));
+		edtRun(() -> error.dispose());
 	}
 
 	@Test
