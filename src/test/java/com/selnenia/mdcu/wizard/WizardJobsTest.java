@@ -177,7 +177,9 @@ public class WizardJobsTest {
 		assertTrue("no progress dialog over the error",
 				edt(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof ProgressDialog && w.isShowing())));
 		close(error, "Close");
-		waitFor("Finish again", () -> button(wizard, wizardText("WizardMain.finishButton.text")).isEnabled());
+		// The save thread enables Finish, then Back.
+		waitFor("Finish and Back again", () -> button(wizard, wizardText("WizardMain.finishButton.text")).isEnabled()
+				&& button(wizard, wizardText("WizardMain.backButton.text")).isEnabled());
 		assertEquals("Backup-3220i", device("60000000000000000000000000000a02").name);
 
 		press(wizard, "WizardMain.backButton.text", 12);
