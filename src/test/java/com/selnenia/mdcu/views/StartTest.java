@@ -60,27 +60,27 @@ public class StartTest {
 	}
 
 	@Test
-	public void test2SecondStartShowsAlreadyRunning() throws Exception {
+	public void test2SecondStartShowsAlreadyRunningAndEndsOnClose() throws Exception {
 		MainWindow.main(new String[0]);
 		Window error = waitForWindow(ErrorDialog.class);
 		assertNotNull(label(error, Messages.getString("MainWindow.2")));
-		edtRun(() -> error.dispose());
+		ExitBlocker exit = new ExitBlocker();
+		System.setSecurityManager(exit);
+		try {
+			edtRun(() -> button(error, Messages.getString("ErrorDialog.CloseButtonText")).doClick());
+			waitFor("exit", () -> exit.status != null);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(Integer.valueOf(1), exit.status);
+		assertTrue(frame.isShowing());
 	}
 
 	@Test
 	public void test3ExitSavesSettingsAndReleasesLock() throws Exception {
 		PREFS.putBoolean("DisplaySplash", true);
 		PREFS.putInt("MainWidth", 0);
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+		System.setSecurityManager(new ExitBlocker());
 		try {
 			SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 		} catch (InvocationTargetException e) {
@@ -92,5 +92,20 @@ public class StartTest {
 		assertEquals(frame.getWidth(), PREFS.getInt("MainWidth", 0));
 		assertTrue(AppLock.setLock("MDCU_LOCK_KEY"));
 		AppLock.releaseLock();
+	}
+
+	/** Keeps the test JVM alive: records the status of System.exit and refuses it. */
+	private static class ExitBlocker extends SecurityManager {
+		volatile Integer status;
+
+		@Override
+		public void checkPermission(java.security.Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			this.status = status;
+			throw new SecurityException("exit " + status);
+		}
 	}
 }

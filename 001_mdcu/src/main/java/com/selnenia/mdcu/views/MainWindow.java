@@ -171,6 +171,8 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 				} catch (Exception e) {
 					logger.error("Main unhandled exception",e);
 					new ErrorDialog(window == null ? null : window._applicationFrame,Messages.getString("MainWindow.3"),e).setVisible(true);
+					// The dialog is modal, so this runs once it is closed: the failed start ends here.
+					System.exit(1);
 				}
 			}
 		});
