@@ -13,6 +13,7 @@ import static com.selnenia.mdcu.UiHarness.label;
 import static com.selnenia.mdcu.UiHarness.waitFor;
 import static com.selnenia.mdcu.UiHarness.waitForWindow;
 
+import com.selnenia.mdcu.datamodel.ArrayUtilsModel;
 import com.selnenia.mdcu.ui.AppLock;
 
 import java.awt.Frame;
@@ -31,7 +32,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The start as a user runs it: MainWindow.main with the welcome dialog, the main window after
- * discovery, a second start while it runs, and exit.
+ * discovery, a second start while it runs, exit, and the host check on a host without head.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
@@ -92,6 +93,27 @@ public class StartTest {
 		assertEquals(frame.getWidth(), PREFS.getInt("MainWidth", 0));
 		assertTrue(AppLock.setLock("MDCU_LOCK_KEY"));
 		AppLock.releaseLock();
+	}
+
+	@Test
+	public void test4HostCheckOnAHostWithoutHeadGivesTheSameAnswer() throws Exception {
+		// The host check of the start, in a JVM of its own with no program found on the PATH, so the
+		// release query ("head -2 /etc/os-release") cannot run.
+		ProcessBuilder start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-cp",
+				System.getProperty("java.class.path"), HostCheck.class.getName());
+		start.environment().put("PATH", "/nonexistent");
+		start.redirectErrorStream(true);
+		Process check = start.start();
+		String output = new String(check.getInputStream().readAllBytes());
+		assertEquals(output, 0, check.waitFor());
+		assertTrue(output, output.endsWith("host " + new ArrayUtilsModel(false).isHost() + System.lineSeparator()));
+	}
+
+	/** The host check as MainWindowViewModel makes it at the start. */
+	public static class HostCheck {
+		public static void main(String[] args) {
+			System.out.println("host " + new ArrayUtilsModel(false).isHost());
+		}
 	}
 
 	/** Keeps the test JVM alive: records the status of System.exit and refuses it. */

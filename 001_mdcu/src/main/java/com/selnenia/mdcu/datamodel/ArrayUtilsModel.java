@@ -223,6 +223,9 @@ public class ArrayUtilsModel {
                 }
             } catch ( IOException e ) {
                 System.err.println( e );
+                // The release is unknown, so the init.d scripts are checked as on any other system.
+                iscsi = new File( "/etc/init.d/iscsi" );
+                iscsid = new File( "/etc/init.d/iscsid" );
             }
             
             // Either iscsid or open-iscsi marks open-iscsi. The plain iscsi script alone marks
@@ -372,10 +375,20 @@ public class ArrayUtilsModel {
 
         // Only standard output is collected, and all of it is read before waiting. An empty output
         // gives a zero-length array.
-        while ( ( data = in.readLine() ) != null ) {
-            // Each line is echoed to standard output as well as returned.
-            System.out.println( data );
-            param.add( data );
+        try {
+            while ( ( data = in.readLine() ) != null ) {
+                // Each line is echoed to standard output as well as returned.
+                System.out.println( data );
+                param.add( data );
+            }
+        } catch ( IOException e ) {
+            p.destroy();
+            throw e;
+        } finally {
+            // The process's three streams are closed, on success and on a failed read alike.
+            in.close();
+            p.getErrorStream().close();
+            p.getOutputStream().close();
         }
         try {
             p.waitFor();
