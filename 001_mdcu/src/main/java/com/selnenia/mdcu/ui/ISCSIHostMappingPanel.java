@@ -339,6 +339,9 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 			_panelCenter.add(_lblWait, BorderLayout.CENTER);
 			initDataBindings();
 		}
+		// The panel may already be showing, so the swapped components are laid out and drawn now.
+		revalidate();
+		repaint();
 
 	}
 
@@ -648,6 +651,9 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 		// onSelectedLocalPortChanged turns it on and off.
 		_tableArrayPorts.setEnabled(false);
 		initDataBindings();
+		// The panel may already be showing, so the swapped components are laid out and drawn now.
+		revalidate();
+		repaint();
 
 	}
 

@@ -54,7 +54,7 @@ public class IscsiMappingViewModel extends AbstractModel {
     private List<IscsiPortContainer> _arrayConfigObjects;
     private List<IscsiPortContainer> _arrayPrunedConfigObjects;
 	
-    private List<PortConnectivityData> _listConnectivity;
+    private volatile List<PortConnectivityData> _listConnectivity;
     
 	// fromInput
 	private ServerPortContainer _currentHostPort;
@@ -67,8 +67,8 @@ public class IscsiMappingViewModel extends AbstractModel {
 	private boolean _canRemoveMapping;
 	private boolean _hasMappings;
 
-	private boolean _portConnectivityRunning;
-	private boolean _portConnectivityCompleted;
+	private volatile boolean _portConnectivityRunning;
+	private volatile boolean _portConnectivityCompleted;
 
 	private List<IscsiSessionConfigDescriptor> _listRecommended;
 	
@@ -84,7 +84,7 @@ public class IscsiMappingViewModel extends AbstractModel {
 	}
 
 	public void setPortConnectivityRunning(boolean portConnectivityRunning) {
-		boolean oldvalue = portConnectivityRunning;
+		boolean oldvalue = _portConnectivityRunning;
 		_portConnectivityRunning = portConnectivityRunning;
 		firePropertyChange("PortConnectivityRunning", oldvalue, portConnectivityRunning);	
 	}
@@ -582,7 +582,8 @@ public class IscsiMappingViewModel extends AbstractModel {
 		for (ServerEthernetPort p: _localPorts) {
 			
 			if (p.getIpv4PortConfigData() != null) {
-				if (p.getIpv4PortConfigData().getIpAddress() != null) {
+				// As above, the IPv4 loopback address is never offered, even on a port kept for IPv6.
+				if (p.getIpv4PortConfigData().getIpAddress() != null && !"127.0.0.1".equals(p.getIpv4PortConfigData().getIpAddress().toString())) {
 					ServerPortContainer currentScpContainer = new  ServerPortContainer();
 					currentScpContainer.setServerPort(p);
 					currentScpContainer.setIpConfigObject(p.getIpv4PortConfigData());
@@ -621,28 +622,31 @@ public class IscsiMappingViewModel extends AbstractModel {
 	 * Each call starts a new thread that replaces _listConnectivity when it finishes. Until then
 	 * the list keeps its previous value, which is null before the first run. Lookups that walk it
 	 * should wait for PortConnectivityCompleted to turn true. The flags and their property events
-	 * are set from that worker thread.
+	 * are set from that worker thread. The runs take turns, so a run that ends does not report
+	 * completion while another one is checking.
 	 */
 	private void getConnectivity() {
 		Runnable connectivityTask = new Runnable() {
 			@Override
 			public void run() {
 
-				try {
-					logger.debug("Port Connectivity started");
-					_portConnectivityRunning = true;
-					setPortConnectivityCompleted(false);
-					_listConnectivity = iscsiUtil.getPortConnectivityData(_localPorts, _arrayPorts);
-					logger.debug("Port Connectivity completed");
-				} catch (Exception e) {
-					logger.error("getPortConnectivityData", e);
-					ErrorDialog dialog = new ErrorDialog(null,
-							"An error occurred.", //$NON-NLS-1$
-							e);
-					dialog.setVisible(true);
-				} finally {
-					_portConnectivityRunning = false;
-					setPortConnectivityCompleted(true);
+				synchronized (IscsiMappingViewModel.this) {
+					try {
+						logger.debug("Port Connectivity started");
+						_portConnectivityRunning = true;
+						setPortConnectivityCompleted(false);
+						_listConnectivity = iscsiUtil.getPortConnectivityData(_localPorts, _arrayPorts);
+						logger.debug("Port Connectivity completed");
+					} catch (Exception e) {
+						logger.error("getPortConnectivityData", e);
+						ErrorDialog dialog = new ErrorDialog(null,
+								"An error occurred.", //$NON-NLS-1$
+								e);
+						dialog.setVisible(true);
+					} finally {
+						_portConnectivityRunning = false;
+						setPortConnectivityCompleted(true);
+					}
 				}
 			}
 		};

@@ -255,6 +255,7 @@ public class ArrayiSCSITableModel extends AbstractTableModel
 				{	
 					return this.getPortConnectivityString(data.getIpv6PortConnectivity());
 				}
+				return Messages.getString("ArrayiSCSITableModel.6"); //$NON-NLS-1$
 			}
 			case 3:
 			{

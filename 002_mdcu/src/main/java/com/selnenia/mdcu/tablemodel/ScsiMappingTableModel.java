@@ -52,14 +52,14 @@ public class ScsiMappingTableModel extends javax.swing.table.AbstractTableModel
 
 	public boolean isCellEditable(int row, int col)
 	{
-		// Only the host IP column reports as read-only; every other column reports as editable.
+		// No column is editable: the cells show the mapped ports' own data and there is no setValueAt.
 		if (col == 0)
 		{
 			return false;
 		}
 		else
 		{
-			return true;
+			return false;
 		}
 	}
 
