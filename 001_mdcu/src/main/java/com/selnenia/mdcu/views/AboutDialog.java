@@ -123,6 +123,8 @@ public class AboutDialog extends JDialog {
 		
 				// The dialog is not resizable, so the size pack() gives here is the final size.
 				pack();
+				// Centred on the parent once it has that size.
+				setLocationRelativeTo(parent);
 				
 			}
 }

@@ -94,6 +94,7 @@ import javax.swing.plaf.FontUIResource;
 import org.apache.log4j.Logger;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.BindingGroup;
 import org.jdesktop.beansbinding.Bindings;
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.JXTitledPanel;
@@ -146,6 +147,7 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 	private JPanel _panelButton;
 	private JLabel lblServiceTag;
 	private JTextField _textFieldServiceTag;
+	private BindingGroup _bindingGroup;
 	private static Rectangle _userScreenSize;
 	/**
 	 * Launch the application.
@@ -995,15 +997,22 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 	public void windowOpened(WindowEvent arg0) {
 	}
 	protected void initDataBindings() {
+		// Each array change binds new fields, so the bindings to the previous ones are unbound first.
+		if (_bindingGroup != null) {
+			_bindingGroup.unbind();
+		}
+		_bindingGroup = new BindingGroup();
 		BeanProperty<MainWindowViewModel, String> mainWindowViewModelBeanProperty = BeanProperty.create("currentArray.name");
 		BeanProperty<JTextField, String> jTextFieldBeanProperty = BeanProperty.create("text");
 		// READ updates only from the view model to the field; the fields are not editable.
 		AutoBinding<MainWindowViewModel, String, JTextField, String> autoBinding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, _viewModel, mainWindowViewModelBeanProperty, _textFieldArrayName, jTextFieldBeanProperty);
 		autoBinding.bind();
+		_bindingGroup.addBinding(autoBinding);
 		BeanProperty<MainWindowViewModel, String> mainWindowViewModelBeanProperty_1 = BeanProperty.create("currentArray.serviceTag");
 		BeanProperty<JTextField, String> jTextFieldBeanProperty_1 = BeanProperty.create("text");
 		AutoBinding<MainWindowViewModel, String, JTextField, String> autoBinding_1 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, _viewModel, mainWindowViewModelBeanProperty_1, _textFieldServiceTag, jTextFieldBeanProperty_1);
 		autoBinding_1.bind();
+		_bindingGroup.addBinding(autoBinding_1);
 	}
 	private void setupKeyboardHook() {
 		// The dispatcher sees every key event in the application, including those in dialogs. It
