@@ -66,6 +66,22 @@ public class ValidatorsTest {
 		assertEquals("routable addresses may be left empty", null, check(new IPv6Validator(new JTextField(), false), ""));
 	}
 
+	@Test
+	public void validatorsAreInvalidAfterARefusalAndValidAgainAfterAnAcceptance() {
+		IPv4Validator v4 = new IPv4Validator(new JTextField());
+		for (String bad : new String[] { "1.2.3", "256.1.1.1", "1.2.x.4", ".1.2.3", "1..3.4", "1.2.3.4." }) {
+			assertFalse(bad, check(v4, bad) == null);
+			assertFalse(bad, v4.isValid());
+			assertEquals(null, check(v4, "127.0.10.11"));
+			assertTrue(v4.isValid());
+		}
+		IPv6Validator v6 = new IPv6Validator(new JTextField());
+		assertEquals(Messages.getString("IPv6Validator.0"), check(v6, "fe80::zz"));
+		assertFalse(v6.isValid());
+		assertEquals(null, check(v6, "fe80::10:11"));
+		assertTrue(v6.isValid());
+	}
+
 	private static EthernetPort port() {
 		EthernetPort port = new EthernetPort();
 		Ipv4PortConfigData v4 = new Ipv4PortConfigData();

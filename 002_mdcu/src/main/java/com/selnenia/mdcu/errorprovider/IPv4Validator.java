@@ -46,18 +46,18 @@ public class IPv4Validator extends ErrorProvider
 
             if (theIPv4 != null)
             {
-                // split drops trailing empty strings. "1.2.3." yields 3 parts and fails the count
-                // check, while "1..3.4" keeps an empty middle part.
-                String[] splitAddress = theIPv4.split("[.]"); //$NON-NLS-1$
+                // The limit -1 keeps trailing empty strings, so "1.2.3.4." yields 5 parts and fails
+                // the count check, and "1.2.3." keeps an empty last part.
+                String[] splitAddress = theIPv4.split("[.]", -1); //$NON-NLS-1$
 
                 if (splitAddress.length != 4)
                 {
-                    setValid(true);
+                    setValid(false);
                     return new Error(Error.ERROR, Messages.getString("IPv4Validator.1")); //$NON-NLS-1$
                 }
                 for (int i = 0; i < splitAddress.length; i++)
                 {
-                    // An empty middle part is taken as 0, so "1..3.4" passes.
+                    // An empty part, as in ".1.2.3" or "1..3.4", is an error.
                     if (splitAddress[i].length() > 0)
                     {
                         // Non-numeric or int-overflowing parts throw NumberFormatException, which
@@ -65,12 +65,15 @@ public class IPv4Validator extends ErrorProvider
                         b0 = new Integer(splitAddress[i]);
                         if (b0 < 0 || b0 > 255)
                         {
-                            setValid(true);
+                            setValid(false);
                             return new Error(Error.ERROR, Messages.getString("IPv4Validator.2")); //$NON-NLS-1$
                         }
                     }
                     else
-                        b0 = new Integer(0);
+                    {
+                        setValid(false);
+                        return new Error(Error.ERROR, Messages.getString("IPv4Validator.3")); //$NON-NLS-1$
+                    }
 
                     // byteValue wraps values 128 to 255 to negatives; for example, 200 is stored
                     // as -56.
@@ -80,7 +83,7 @@ public class IPv4Validator extends ErrorProvider
         }
         catch (Exception e)
         {
-            setValid(true);
+            setValid(false);
             // Any exception inside the try is reported here with the same message 3.
             return new Error(Error.ERROR, Messages.getString("IPv4Validator.3")); //$NON-NLS-1$
         }

@@ -62,12 +62,13 @@ public class IPv6Validator extends ErrorProvider
             }
             catch(Exception e)
             {
+                setValid(false);
                 return new Error(Error.ERROR, Messages.getString("IPv6Validator.0"));
             }
         }
         catch (Exception e)
         {
-            setValid(true);
+            setValid(false);
             // Only exceptions raised before the parse reach here, such as null text, and they are
             // reported with message 1.
             return new Error(Error.ERROR, Messages.getString("IPv6Validator.1"));
