@@ -144,4 +144,31 @@ public class WizardPageRulesTest {
 			assertEquals(1, port.getIpv6PortConfigData().getRoutableAddresses().length);
 		});
 	}
+
+	@Test
+	public void portPageIsInvalidWhileTheMaskOrGatewayLeftBehindIsBadAndValidOnceCorrected() throws Exception {
+		MdcuStorageArray copy = copyOf("Lab-3620i");
+		EthernetPort port = copy.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0);
+		edtRun(() -> {
+			ArrayPortConfigPageViewModel vm = new ArrayPortConfigPageViewModel(copy, port);
+			JPanel page = vm.getWizardPanel();
+			for (String label : new String[] { "Subnet mask:", "Gateway:" }) {
+				JTextField field = (JTextField) labelled(page, label);
+				String good = field.getText();
+				for (String text : new String[] { good, "255..255.0", good }) {
+					WizardJobsTest.enter(field, text);
+					boolean ok = field.getInputVerifier().verify(field);
+					assertEquals(label + text, text.equals(good), ok);
+					// Tab is refused while the text is bad; the focus then goes when the window is left.
+					loseFocus(field, !ok);
+					assertEquals(label + text, ok, vm.isValid());
+				}
+			}
+		});
+	}
+
+	private static void loseFocus(JTextField field, boolean temporary) {
+		java.awt.event.FocusEvent lost = new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST, temporary);
+		for (java.awt.event.FocusListener l : field.getFocusListeners()) l.focusLost(lost);
+	}
 }

@@ -10,6 +10,7 @@ import com.selnenia.pvcf.Ipv6PortConfigData;
 import com.selnenia.pvcf.enums.InterfacePortStatus;
 import com.selnenia.pvcf.raidstorage.enums.IntfPortFunctionalType;
 import com.selnenia.pvcf.raidstorage.enums.Ipv4PortConfigMethod;
+import com.selnenia.pvcf.raidstorage.enums.Ipv6PortConfigMethod;
 import com.jgoodies.forms.factories.FormFactory;
 import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormLayout;
@@ -201,7 +202,8 @@ public class IPFlatEntryPanel extends JPanel {
 		_panelIpv4.add(_lblSubnet, "6, 8");
 		_lblSubnet.setDisplayedMnemonic('S');
 		_lblSubnet.setHorizontalAlignment(SwingConstants.RIGHT);
-		_lblSubnet.addFocusListener(new FocusAdapter() {
+		_textSubnetMask = new JTextField();
+		_textSubnetMask.addFocusListener(new FocusAdapter() {
 
 			@Override
 			public void focusLost(FocusEvent e) {
@@ -209,7 +211,6 @@ public class IPFlatEntryPanel extends JPanel {
 			}
 		});
 		
-		_textSubnetMask = new JTextField();
 		_panelIpv4.add(_textSubnetMask, "8, 8");
 		_textSubnetMask.setColumns(15);
 		_lblSubnet.setLabelFor(_textSubnetMask);
@@ -218,7 +219,8 @@ public class IPFlatEntryPanel extends JPanel {
 		_panelIpv4.add(_lblGateway, "6, 10");
 		_lblGateway.setHorizontalAlignment(SwingConstants.RIGHT);
 		_lblGateway.setDisplayedMnemonic('G');
-		_lblGateway.addFocusListener(new FocusAdapter() {
+		_textFieldGateway = new JTextField();
+		_textFieldGateway.addFocusListener(new FocusAdapter() {
 
 			@Override
 			public void focusLost(FocusEvent e) {
@@ -226,7 +228,6 @@ public class IPFlatEntryPanel extends JPanel {
 			}
 		});
 		
-		_textFieldGateway = new JTextField();
 		_panelIpv4.add(_textFieldGateway, "8, 10");
 		_textFieldGateway.setColumns(15);
 		_lblGateway.setLabelFor(_textFieldGateway);
@@ -402,7 +403,7 @@ public class IPFlatEntryPanel extends JPanel {
 		
 		_checkBoxIPv6DHCP = new JCheckBox(Messages.getString("InterfacePortConfigPanel.checkBoxIPv6DHCP.text")); //$NON-NLS-1$
 		_panelIPv6.add(_checkBoxIPv6DHCP, "4, 4, 5, 1");
-		_checkBoxIPv6DHCP.setMnemonic('O');
+		_checkBoxIPv6DHCP.setMnemonic('T');
 		_checkBoxIPv6DHCP.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				HandleIPv6DHCPChanged();
@@ -414,7 +415,7 @@ public class IPFlatEntryPanel extends JPanel {
 		_labelIPv6 = new JLabel(Messages.getString("InterfacePortConfigPanel.labelIPv6.text")); //$NON-NLS-1$
 		_panelIPv6.add(_labelIPv6, "6, 6");
 		_labelIPv6.setHorizontalAlignment(SwingConstants.RIGHT);
-		_labelIPv6.setDisplayedMnemonic('6');
+		_labelIPv6.setDisplayedMnemonic('A');
 		
 		_textIpv6 = new JTextField();
 		_labelIPv6.setLabelFor(_textIpv6);
@@ -478,8 +479,8 @@ public class IPFlatEntryPanel extends JPanel {
 	}
 	
 	/**
-	 * Checks gateway, address and subnet in that order and stops at the first invalid one. It only
-	 * ever sets the view model's valid flag to false and never sets it back to true.
+	 * Checks gateway, address and subnet in that order and stops at the first invalid one. When
+	 * all three are valid it sets the view model's valid flag back to true.
 	 */
 	protected void checkUiValidity()
 	{
@@ -495,6 +496,7 @@ public class IPFlatEntryPanel extends JPanel {
 			_viewModel.setValid(false);
 			return;
 		}
+		_viewModel.setValid(true);
 	}
 	
 	protected void SyncDataToUI()
@@ -513,8 +515,8 @@ public class IPFlatEntryPanel extends JPanel {
 	
 	protected void SyncIPv6DataToUI()
 	{
-		if (_viewModel.getInterfacePort().getIpv4PortConfigData() != null) {
-			_chckbxDHCP.setSelected(_viewModel.getInterfacePort().getIpv4PortConfigData().getConfigMethod() == Ipv4PortConfigMethod.DHCP);
+		if (_viewModel.getInterfacePort().getIpv6PortConfigData() != null) {
+			_checkBoxIPv6DHCP.setSelected(_viewModel.getInterfacePort().getIpv6PortConfigData().getConfigMethod() == Ipv6PortConfigMethod.AUTO);
 		}
 	}
 	

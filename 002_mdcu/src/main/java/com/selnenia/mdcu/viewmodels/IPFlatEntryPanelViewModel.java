@@ -237,7 +237,6 @@ public class IPFlatEntryPanelViewModel extends AbstractModel
 
 	public void setIpv6Address(String ipv6Address)
 	{
-		_ipv6Address = ipv6Address;
 		String old = _ipv6Address;
 		_ipv6Address = ipv6Address;
 		_interfacePort.getIpv6PortConfigData().getLocalAddress().setIpAddress(_ipv6Address);
@@ -317,9 +316,8 @@ public class IPFlatEntryPanelViewModel extends AbstractModel
 
 	public void setIpv6Router(String ipv6Router)
 	{
-		_ipv6Router = ipv6Router;
 		String old = _ipv6Router;
-		_ipv6Address = ipv6Router;
+		_ipv6Router = ipv6Router;
 		// Requires an existing router address object. The value is written into it in place.
 		_interfacePort.getIpv6PortConfigData().getRouterAddress().setIpAddress(_ipv6Router);
 		this.firePropertyChange("Ipv6Router", old, _ipv6Router);

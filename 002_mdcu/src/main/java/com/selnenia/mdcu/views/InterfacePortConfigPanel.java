@@ -294,7 +294,7 @@ public class InterfacePortConfigPanel extends JPanel {
 		panelIPv4.add(_chckbxDHCP, "1, 2, 5, 1");
 		{
 		    _lblIP = new JLabel(Messages.getString("InterfacePortConfigPanel.lblIP.text")); //$NON-NLS-1$
-		    _lblIP.setDisplayedMnemonic('4');
+		    _lblIP.setDisplayedMnemonic('I');
 		    panelIPv4.add(_lblIP, "2, 4, right, default");
 		}
 		{
@@ -395,7 +395,7 @@ public class InterfacePortConfigPanel extends JPanel {
 		}
 		{
 			_labelIPv6 = new JLabel(Messages.getString("InterfacePortConfigPanel.labelIPv6.text")); //$NON-NLS-1$
-			_labelIPv6.setDisplayedMnemonic('6');
+			_labelIPv6.setDisplayedMnemonic('A');
 			panelIPv6.add(_labelIPv6, "2, 4, right, default");
 		}
 		{
