@@ -175,4 +175,20 @@ public class ArrayPanelsTest {
 			current.refresh();
 		}
 	}
+
+	@Test
+	public void aPortLabelWithoutAnIpv4OrIpv6ConfigSaysNotAvailable() throws Exception {
+		edtRun(() -> {
+			for (boolean ipv6 : new boolean[] { false, true }) {
+				com.selnenia.pvcf.EthernetPort port = new com.selnenia.pvcf.EthernetPort();
+				port.setIpv4PortConfigData(null);
+				port.setIpv6PortConfigData(null);
+				JLabel label = new JLabel();
+				new com.selnenia.mdcu.ui.ArrayImageLabelInfo(0, 0, 100, SwingConstants.LEFT, "Mgmt", "", label, port)
+						.updateText(ArrayPortPanelBase.DISPLAYTYPEENUM.CONFIG, true, ipv6);
+				assertEquals("<html><b>Mgmt: </b>" + com.selnenia.mdcu.wizard.Messages.getString(ipv6 ? "ArrayImageLabelInfo.20" : "ArrayImageLabelInfo.23")
+						+ "</html>", label.getText());
+			}
+		});
+	}
 }

@@ -42,9 +42,11 @@ public class IconBorder extends AbstractBorder
 		int centerVertical = (c.getHeight()/2) - icon.getIconHeight()/2;
 		int componentMargin = Math.max(2, insets.left);
 		// For example, with width 200, an icon 16 high and a left inset of 3, the origin moves to
-		// x + 200 - 22 + 2 = x + 180.
-		g.translate(x + width - ((icon.getIconHeight() + componentMargin * 2)) + 2, centerVertical);
-		g.drawImage(this.icon.getImage(), x + 2, y, this.icon.getImageObserver());
+		// x + 200 - 22 + 2 = x + 180, and the origin is moved back once the icon is drawn.
+		int iconLeft = x + width - ((icon.getIconHeight() + componentMargin * 2)) + 2;
+		g.translate(iconLeft, centerVertical);
+		g.drawImage(this.icon.getImage(), 2, y, this.icon.getImageObserver());
+		g.translate(-iconLeft, -centerVertical);
 	}
 
 	@Override

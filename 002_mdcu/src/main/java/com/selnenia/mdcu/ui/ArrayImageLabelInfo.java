@@ -164,9 +164,8 @@ public class ArrayImageLabelInfo implements WindowListener,WindowStateListener
 		tooltipText.append("</b>");
 		tooltipText.append("<BR>"); //$NON-NLS-1$
 		tooltipText.append(com.selnenia.mdcu.wizard.Messages.getString("ArrayImageLabelInfo.4"));
-		// Unlike getLabelText, there is no null check here, so both the IPv4 and IPv6 config
-		// objects must be present.
-		if(_ip.getIpv4PortConfigData().getPortStatus()==InterfacePortStatus.DISABLED)
+		// A missing IPv4 or IPv6 config object is shown like a disabled one.
+		if(_ip.getIpv4PortConfigData()==null || _ip.getIpv4PortConfigData().getPortStatus()==InterfacePortStatus.DISABLED)
 		{
 			tooltipText.append(com.selnenia.mdcu.wizard.Messages.getString("ArrayImageLabelInfo.5"));
 		}
@@ -181,7 +180,7 @@ public class ArrayImageLabelInfo implements WindowListener,WindowStateListener
 
 		}
 		tooltipText.append("<BR>");//$NON-NLS-1$
-		if(_ip.getIpv6PortConfigData().getPortStatus()==InterfacePortStatus.DISABLED)
+		if(_ip.getIpv6PortConfigData()==null || _ip.getIpv6PortConfigData().getPortStatus()==InterfacePortStatus.DISABLED)
 		{
 			tooltipText.append(com.selnenia.mdcu.wizard.Messages.getString("ArrayImageLabelInfo.10"));
 		}

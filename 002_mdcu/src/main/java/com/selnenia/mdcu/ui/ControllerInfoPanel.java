@@ -16,6 +16,7 @@ import javax.swing.border.LineBorder;
 
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.BindingGroup;
 import org.jdesktop.beansbinding.Bindings;
 
 /**
@@ -26,18 +27,22 @@ public class ControllerInfoPanel extends JPanel {
 	protected MdcuController _controller;
 	protected int _id;
 	private KludgeStatus _kStatusObj;
+	private BindingGroup _bindingGroup;
 	
 	private JLabel _lblProductId;
 	private JLabel _lblSerial;
 	private JLabel _lblStatus;
 	
 	public String getStatusString() {
+		if (_controller.getStatus() == null) {
+			return Messages.getString("ControllerInfoPanel.0"); //$NON-NLS-1$
+		}
 		return _controller.getStatus().toString();
 	}
 	
 	/**
-	 * Every call creates and binds a fresh set of bindings. The status label still shows the
-	 * string KludgeStatus captured when the panel was built.
+	 * Every call unbinds the previous bindings and binds a fresh set. The status label still shows
+	 * the string KludgeStatus captured when the panel was built.
 	 */
 	public void refresh() {
 		initDataBindings();
@@ -144,6 +149,10 @@ public class ControllerInfoPanel extends JPanel {
 	}
 	
 	protected void initDataBindings() {
+		if (_bindingGroup != null) {
+			_bindingGroup.unbind();
+		}
+		_bindingGroup = new BindingGroup();
 		BeanProperty<MdcuController, String> mdcuControllerBeanProperty = BeanProperty.create("modelName");
 		BeanProperty<JLabel, String> jLabelBeanProperty = BeanProperty.create("text");
 		
@@ -151,14 +160,15 @@ public class ControllerInfoPanel extends JPanel {
 		// READ copies the controller property into the label and follows it as long as the
 		// controller reports changes to it.
 		AutoBinding<MdcuController, String, JLabel, String> autoBinding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, _controller, mdcuControllerBeanProperty_1, _lblProductId, jLabelBeanProperty);
-		autoBinding.bind();
+		_bindingGroup.addBinding(autoBinding);
 		
 		BeanProperty<MdcuController, String> mdcuControllerBeanProperty_2 = BeanProperty.create("serialNumber");
 		AutoBinding<MdcuController, String, JLabel, String> autoBinding_1 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, _controller, mdcuControllerBeanProperty_2, _lblSerial, jLabelBeanProperty);
-		autoBinding_1.bind();
+		_bindingGroup.addBinding(autoBinding_1);
 		
 		BeanProperty<KludgeStatus, String> mcManagerBeanProperty = BeanProperty.create("status");
 		AutoBinding<KludgeStatus, String, JLabel, String> autoBinding_2 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, _kStatusObj, mcManagerBeanProperty, _lblStatus, jLabelBeanProperty);
-		autoBinding_2.bind();
+		_bindingGroup.addBinding(autoBinding_2);
+		_bindingGroup.bind();
 	}
 }
