@@ -21,7 +21,11 @@ import com.selnenia.mdcu.progressui.ProgressDialog;
 import com.selnenia.mdcu.ui.tablearrays.TableXArrays;
 import com.selnenia.mdcu.viewmodels.MainWindowViewModel;
 import com.selnenia.mdcu.views.InterfacePortConfigDialog;
+import com.selnenia.mdcu.wizard.framework.WizardController;
 import com.selnenia.mdcu.wizard.framework.WizardInstructionPanel;
+import com.selnenia.mdcu.wizard.framework.WizardMain;
+import com.selnenia.mdcu.wizard.framework.WizardModel;
+import com.selnenia.mdcu.wizard.framework.WizardPageViewModel;
 import com.selnenia.pvcf.EthernetPort;
 import com.selnenia.pvcf.IscsiPort;
 import com.selnenia.pvcf.exceptions.ErrorCode;
@@ -32,15 +36,19 @@ import com.selnenia.pvcf.sim.Simulation;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -137,9 +145,15 @@ public class WizardJobsTest {
 
 		press(wizard, "WizardMain.nextButton.text", 1);
 		assertEquals("Summary", edt(() -> find(wizard, JLabel.class, l -> l.getFont().isBold() && l.getParent() instanceof WizardInstructionPanel).getText()));
+		// The save ends by changing the wizard's buttons; Swing wants that on the event thread.
+		List<String> offEdt = new CopyOnWriteArrayList<String>();
+		edtRun(() -> button(wizard, wizardText("WizardMain.finishButton.text")).addPropertyChangeListener(e -> {
+			if (!SwingUtilities.isEventDispatchThread()) offEdt.add(e.getPropertyName() + " on " + Thread.currentThread().getName());
+		}));
 		press(wizard, "WizardMain.finishButton.text", 1);
 		close(waitForDialog(Messages.getString("ArrayConfigSummaryPageViewModel.5")), "No");
 		waitFor("the wizard to close", () -> wizard() == null);
+		assertEquals("Finish button changes off the event thread", "[]", offEdt.toString());
 
 		Simulation.DeviceArray lab = device("60000000000000000000000000000a01");
 		assertEquals("Lab-Renamed", lab.name);
@@ -260,6 +274,31 @@ public class WizardJobsTest {
 		assertEquals("127.0.30.111", other.getIpv4PortConfigData().getIpAddress().toString());
 		assertEquals("127.0.30.254", other.getIpv4PortConfigData().getGateway().toString());
 		waitFor("the label", () -> label.getText().contains("127.0.30.111"));
+	}
+
+	@Test
+	public void wizardReturnsTheFinishCodeOnFinishAndTheCancelCodeOnTheCloseBox() throws Exception {
+		for (boolean finish : new boolean[] { true, false }) {
+			WizardController controller = edt(() -> {
+				WizardModel model = new WizardModel("One page");
+				WizardPageViewModel page = new WizardPageViewModel("Only");
+				page.setWizardPanel(new JPanel());
+				model.addPageModel(page);
+				return new WizardController(model);
+			});
+			JDialog dialog = controller.getWizard().getDialog();
+			int[] code = { -1 };
+			SwingUtilities.invokeLater(() -> code[0] = controller.getWizard().showModalDialog());
+			waitFor("the wizard", dialog::isShowing);
+			if (finish) {
+				press(dialog, "WizardMain.finishButton.text", 1);
+			} else {
+				// What the title-bar close button sends.
+				edtRun(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+			}
+			waitFor("the wizard to close", () -> code[0] != -1);
+			assertEquals(finish ? "Finish" : "close box", finish ? WizardMain.FINISH_RETURN_CODE : WizardMain.CANCEL_RETURN_CODE, code[0]);
+		}
 	}
 
 	/**

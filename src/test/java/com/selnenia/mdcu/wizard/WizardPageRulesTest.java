@@ -11,6 +11,7 @@ import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.viewmodels.MainWindowViewModel;
 import com.selnenia.pvcf.EthernetPort;
 import com.selnenia.pvcf.raidstorage.enums.IntfPortFunctionalType;
+import com.selnenia.pvcf.raidstorage.enums.IntfPortSpeed;
 import com.selnenia.pvcf.raidstorage.enums.IscsiTargetAuthMethod;
 
 import java.awt.Component;
@@ -18,6 +19,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -143,5 +145,19 @@ public class WizardPageRulesTest {
 			assertEquals("2001:db8:10::99", port.getIpv6PortConfigData().getRoutableAddresses()[0].toString());
 			assertEquals(1, port.getIpv6PortConfigData().getRoutableAddresses().length);
 		});
+	}
+
+	@Test
+	public void portSpeedComboOfTheSecondControllerSetsItsPortsWhenTheFirstHasNoDataPorts() throws Exception {
+		MdcuStorageArray copy = copyOf("Lab-3620i");
+		copy.getControllers().get(0).getInterfacePorts().removeIf(p -> p.getFunctionalType() == IntfPortFunctionalType.INTF_DATA);
+		edtRun(() -> {
+			JPanel page = new ArrayPortSpeedPageViewModel(copy).getWizardPanel();
+			find(page, JComboBox.class, c -> true).setSelectedIndex(0);
+		});
+		for (EthernetPort p : copy.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA)) {
+			assertEquals(IntfPortSpeed.PORT_SPEED_1G, p.getMaxPortSpeed());
+			assertEquals(IntfPortSpeed.PORT_SPEED_1G, p.getCurrentPortSpeed());
+		}
 	}
 }

@@ -11,6 +11,7 @@ import com.selnenia.mdcu.wizard.framework.WizardPageViewModel;
 import java.awt.Component;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -46,8 +47,8 @@ public class ArrayConfigSummaryPageViewModel extends WizardPageViewModel {
 		}
 		
 		/**
-		 * Always calls saveCompleted afterward, reporting false if the save threw, after the error
-		 * dialog.
+		 * Always has saveCompleted run afterward on the event thread, reporting false if the save
+		 * threw, after the error dialog.
 		 */
 		public void run()
 		{
@@ -87,7 +88,13 @@ public class ArrayConfigSummaryPageViewModel extends WizardPageViewModel {
 				if (pm.getCurrent() != pm.getTotal())pm.setCurrent(null, 100);
 			}
 			
-			parentObj.saveCompleted(successfullyComplete);
+			// saveCompleted shows a dialog and changes the wizard, so it runs on the event thread.
+			final boolean success = successfullyComplete;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					parentObj.saveCompleted(success);
+				}
+			});
 		}
 		
 	}
@@ -126,7 +133,7 @@ public class ArrayConfigSummaryPageViewModel extends WizardPageViewModel {
 		
 		if (saveData())
 		{
-			// cleaned up from the other thread
+			// cleaned up by saveCompleted once the save thread ends
 		}
 		
 		return false;

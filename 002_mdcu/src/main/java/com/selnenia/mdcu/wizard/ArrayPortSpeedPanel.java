@@ -168,8 +168,10 @@ public class ArrayPortSpeedPanel extends JPanel
 			return;
 		}
 		
-		// apply each controller's selected speed to all of its iSCSI data ports
-		for(int nController = 0; nController < _listComboBoxes.size(); nController++)
+		// apply each controller's selected speed to all of its iSCSI data ports; a controller
+		// without data ports has no combo, so the combo index counts only the others
+		int nCombo = 0;
+		for(int nController = 0; nController < _nControllers; nController++)
 		{
 			MdcuController c = (MdcuController) _vm.getModel().getControllers().get(nController);
 			
@@ -178,7 +180,7 @@ public class ArrayPortSpeedPanel extends JPanel
 			{
 				if(list.get(nPort) instanceof IscsiPort)
 				{
-					switch(_listComboBoxes.get(nController).getSelectedIndex())
+					switch(_listComboBoxes.get(nCombo).getSelectedIndex())
 					{
 						case 0:
 							list.get(nPort).setMaxPortSpeed(IntfPortSpeed.PORT_SPEED_1G);
@@ -193,7 +195,10 @@ public class ArrayPortSpeedPanel extends JPanel
 				}
 				
 			}
-			
+			if(list.size() > 0)
+			{
+				nCombo++;
+			}
 		}
 	}
 	

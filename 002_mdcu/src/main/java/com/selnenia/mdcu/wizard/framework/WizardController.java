@@ -59,7 +59,7 @@ public class WizardController implements ActionListener {
 	public void finishButtonPressed() {
 		if (_model._currentPageModel.finishRequested())
 			if (_model.finish(_wizard.getDialog()))
-				_wizard.close(WizardMain.CANCEL_RETURN_CODE);
+				_wizard.close(WizardMain.FINISH_RETURN_CODE);
 	}
 
 	private void cancelButtonPressed() {

@@ -99,6 +99,8 @@ public class WizardMain extends WindowAdapter implements PropertyChangeListener 
 		wizardController = controller;
 
 		wizardDialog = new JDialog(frame);
+		// windowClosing below turns the title-bar close into a cancel.
+		wizardDialog.addWindowListener(this);
 
 		// Must run first: it creates the buttons, card panel and instruction panel that
 		// propertyChange, InitializeCards and setCurrentPanel use. It also reads the model title,
@@ -328,13 +330,12 @@ public class WizardMain extends WindowAdapter implements PropertyChangeListener 
 			// (re)painted.
 			@Override
 			protected void paintComponent(Graphics g) {
-				// Paint our background image first
+				// The opaque superclass fills the background, so it paints first and the image
+				// goes over it. The children are painted after this method.
+				super.paintComponent(g);
+
 				g.drawImage(imageButtonPanel.getImage(), 0, 0,
 						WizardBanner.fwidth + 34, 60, Color.BLACK, null);
-
-				// Call the superclass after we draw the image so that the
-				// handling of any children components order properly.
-				super.paintComponent(g);
 			}
 		};
 		buttonPanel.setOpaque(true);

@@ -66,9 +66,8 @@ public class WizardModel extends AbstractModel implements PropertyChangeListener
 	 * @param dataModel
 	 */
 	public WizardModel(Object dataModel) {
-		// The dataModel argument is not stored, so _dataModel stays null with this constructor.
 		_pageModels = new java.util.ArrayList<WizardPageViewModel>();
-		Object dataModelValue = _dataModel;
+		_dataModel = dataModel;
 	}
 
 	public void Start() {
