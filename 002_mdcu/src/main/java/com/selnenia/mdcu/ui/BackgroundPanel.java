@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -20,8 +21,9 @@ public class BackgroundPanel extends JPanel {
     }
 	public BackgroundPanel(String resource) throws IOException {
 		super();
-		try {
-			ci = ImageIO.read(this.getClass().getResourceAsStream(resource)); 
+		// ImageIO.read does not close the stream, so the try closes it.
+		try (InputStream in = this.getClass().getResourceAsStream(resource)) {
+			ci = ImageIO.read(in); 
 		}
 		catch (IOException ex) {
 			throw ex;

@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
 import org.jdesktop.swingx.JXLabel;
 
 public class GettingStartedPanel extends JPanel {
-	static Logger logger = Logger.getLogger(ISCSIHostMappingPanel.class);
+	static Logger logger = Logger.getLogger(GettingStartedPanel.class);
 	
 	public GettingStartedPanel() {
 		setLayout(new BorderLayout(50, 50));

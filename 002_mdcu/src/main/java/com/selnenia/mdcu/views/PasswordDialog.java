@@ -55,8 +55,6 @@ public class PasswordDialog extends JDialog
         getAccessibleContext().setAccessibleName(Messages.getString("PasswordDialog.3")); //$NON-NLS-1$
         getAccessibleContext().setAccessibleDescription(Messages.getString("PasswordDialog.4")); //$NON-NLS-1$
 
-        // A null argument centres the dialog on the screen rather than on its owner.
-        setLocationRelativeTo(null);
         getContentPane().setLayout(new BorderLayout(0, 0));
         
         JPanel panel = new JPanel();
@@ -105,6 +103,9 @@ public class PasswordDialog extends JDialog
         btnCancel.setMnemonic('C');
         buttonPane.add(btnCancel);
         pack();
+        // After pack, so the dialog is centred at its real size. A null argument centres it on
+        // the screen rather than on its owner.
+        setLocationRelativeTo(null);
     }
     
     /**

@@ -179,9 +179,9 @@ public class SessionChapDialog extends JDialog {
 
 		enableUi();
 
-		setLocationRelativeTo(null);
-
 		pack();
+
+		setLocationRelativeTo(null);
 	}
 
 	/**

@@ -162,8 +162,11 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 							// platform default charset. The save dialog does not ask before
 							// overwriting.
 							out = new BufferedWriter(new FileWriter(file));			
-							out.write(xml);
-							out.close();
+							try {
+								out.write(xml);
+							} finally {
+								out.close();
+							}
 						}
 					} catch (IOException e1) {
 						(new ErrorDialog(null,Messages.getString("ArrayConfigTreeSummaryPanel.37"),e1)).setVisible(true); //$NON-NLS-1$
@@ -262,13 +265,14 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 	    			  // vector.
 	    			  e = doc.createElement(child.toString().replace(' ', '_')); 
 	    		  } catch (Exception ex2) {
-	    			  // On failure e stays null, and the node's children are not walked.
+	    			  // On failure e stays null, and the node and its children are skipped.
 	    			  logger.error("Error Walking Tree To XML",ex2); //$NON-NLS-1$
 	    		  }
 	    	      
 	    	  }
 	    	  
-	    	  xmlParent.appendChild(e);
+	    	  if (e != null)
+	    		  xmlParent.appendChild(e);
 	    	  if(!model.isLeaf(child) && e!=null )
 	  	      walk(model, child, e,doc);
 	      }
