@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
+import com.selnenia.mdcu.tablemodel.ArrayControllerPortTableModel;
+import com.selnenia.mdcu.tablemodel.ArrayMgmtPortTableModel;
 import com.selnenia.mdcu.viewmodels.MainWindowViewModel;
 import com.selnenia.mdcu.views.arraypanel.*;
 import com.selnenia.pvcf.EthernetPort;
@@ -80,5 +82,16 @@ public class ArrayBackViewsTest {
 				assertOneLabelPerPort(array, view);
 			});
 		}
+	}
+
+	@Test
+	public void portTablesNameEachPortByItsControllerAndItsPlaceOnIt() throws Exception {
+		ArrayControllerPortTableModel data = new ArrayControllerPortTableModel(named(model, "bv-3260i-dup"));
+		ArrayMgmtPortTableModel mgmt = new ArrayMgmtPortTableModel(named(model, "bv-3860i-dup"));
+		List<Object> dataLabels = new ArrayList<Object>(), mgmtLabels = new ArrayList<Object>();
+		for (int r = 0; r < data.getRowCount(); r++) dataLabels.add(data.getValueAt(r, 0));
+		for (int r = 0; r < mgmt.getRowCount(); r++) mgmtLabels.add(mgmt.getValueAt(r, 0));
+		assertEquals(Arrays.asList("0 IN 0", "0 IN 1", "0 IN 2", "0 IN 3", "1 IN 0", "1 IN 1", "1 IN 2", "1 IN 3"), dataLabels);
+		assertEquals(Arrays.asList("0 IN 0", "0 IN 1", "1 IN 0", "1 IN 1"), mgmtLabels);
 	}
 }

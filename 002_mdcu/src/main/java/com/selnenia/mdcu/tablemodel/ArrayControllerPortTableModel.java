@@ -92,8 +92,15 @@ public class ArrayControllerPortTableModel extends AbstractTableModel
         {
         case 0:
             {
-                int host = rowIndex / 2;
-                int port = rowIndex - (host * 4);
+                // Rows list the ports controller by controller, and a controller may have any
+                // number of them, so the label gives the controller and the port's place on it.
+                int host = 0;
+                int port = rowIndex;
+                while (port >= getCurrentArray().getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA, getCurrentArray().getControllers().get(host)).size())
+                {
+                    port -= getCurrentArray().getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA, getCurrentArray().getControllers().get(host)).size();
+                    host++;
+                }
 
                 return String.format("%d IN %d",host,port); //$NON-NLS-1$
             }
