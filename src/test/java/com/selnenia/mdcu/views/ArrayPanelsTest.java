@@ -175,4 +175,19 @@ public class ArrayPanelsTest {
 			current.refresh();
 		}
 	}
+
+	@Test
+	public void advancedTableAlreadyShownAndSortedFollowsAnotherArray() throws Exception {
+		edtRun(() -> {
+			AdvancedTabTableModel m = new AdvancedTabTableModel();
+			JXTable ports = new JXTable(m);
+			m.setCurrentArray(ArrayBackViewsTest.named(model, "Backup-3220i"));
+			ports.setSortOrder(0, SortOrder.DESCENDING);
+			assertEquals(10, ports.getRowCount());
+			m.setCurrentArray(ArrayBackViewsTest.named(model, ""));
+			assertEquals(3, ports.getRowCount());
+			assertEquals(Arrays.asList("Controller 0 Management Port 0", "Controller 0 iSCSI Port 1", "Controller 0 iSCSI Port 0"),
+					Arrays.asList(ports.getValueAt(0, 0), ports.getValueAt(1, 0), ports.getValueAt(2, 0)));
+		});
+	}
 }

@@ -144,6 +144,8 @@ public class AdvancedTabTableModel extends AbstractTableModel
 			ErrorDialog error = new ErrorDialog(null,Messages.getString("AdvancedTabTableModel.8"),ex); //$NON-NLS-1$
 			error.setVisible(true);
 		}		
+		// The rows were replaced, so a table already showing this model must drop the old ones.
+		fireTableDataChanged();
 	}
 
     @SuppressWarnings("unchecked")
