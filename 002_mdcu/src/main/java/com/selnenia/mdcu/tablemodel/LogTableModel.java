@@ -75,6 +75,11 @@ implements LogFileTailerListener
 
 	public void createTailer(String filename)
 	{
+		// The tailer of the previously tailed file is stopped, so it adds no more of its lines.
+		if (tailer != null)
+		{
+			tailer.interrupt();
+		}
 		// Cleared first so the newly tailed file starts from an empty table.
 		_listEntries.clear();
 		File f = new File(filename);
