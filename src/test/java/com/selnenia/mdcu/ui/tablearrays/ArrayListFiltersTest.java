@@ -90,6 +90,9 @@ public class ArrayListFiltersTest {
 			m.setListArrays(model.getArrayListArrays());
 			TableXArrays table = new TableXArrays(m);
 			ArrayTableFiltering f = new ArrayTableFiltering(table);
+			f.setServiceTagFilter("sim0a05");
+			assertEquals("a service tag alone filters too", names("Archive-SAS"), shown(table));
+			f.setServiceTagFilter("");
 			f.setStatusFilter("Any status"); // as the status box gives it
 			assertEquals(ALL, shown(table));
 

@@ -48,6 +48,8 @@ public class ArrayTableSortTest {
 			assertEquals("Unnamed", column(1).get(0));
 			table.toggleSortOrder(0);
 			assertEquals("degraded before online", Arrays.asList("Degraded", "Online", "Online", "Online", "Online", "Online"), column(0));
+			table.toggleSortOrder(3);
+			assertEquals(Arrays.asList("127.0.10.12", "127.0.10.22", "127.0.10.32", "127.0.10.52", "127.0.10.62", "n/a"), column(3));
 			String name = Messages.getString("ArrayTableModel.Name"), wwid = Messages.getString("ArrayTableModel.WWID");
 			List<String> defaults = Arrays.asList(Messages.getString("ArrayTableModel.Status"), name,
 					Messages.getString("ArrayTableModel.Mgmt0"), Messages.getString("ArrayTableModel.Mgmt1"));
@@ -69,6 +71,8 @@ public class ArrayTableSortTest {
 		assertTrue(ip.compare("127.0.10.9", "127.0.10.11") < 0);
 		assertTrue(ip.compare("127.0.200.1", "127.0.30.1") > 0);
 		assertEquals(0, ip.compare("127.0.10.9", "127.0.10.9"));
+		assertTrue("n/a after every address", ip.compare("n/a", "127.0.10.9") > 0 && ip.compare("127.0.10.9", "n/a") < 0);
+		assertEquals(0, ip.compare("n/a", ""));
 
 		Comparator<ImageIcon> status = table.new StatusComparator();
 		String[] severity = { "Offline", "Degraded", "Warning", "Online" };

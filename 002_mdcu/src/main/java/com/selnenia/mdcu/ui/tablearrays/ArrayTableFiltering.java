@@ -385,7 +385,9 @@ public class ArrayTableFiltering extends AbstractBean
 		
 		if ((ipFilter != null && ipFilter.length() != 0) ||
 			(nameFilter != null && nameFilter.length() != 0) ||
-			(statusFilter != null && statusFilter.length() != 0))
+			(statusFilter != null && statusFilter.length() != 0) ||
+			!isEmpty(serviceTagFilter) || !isEmpty(wwidFilter) || !isEmpty(modelFilter) ||
+			!isEmpty(productIdFilter) || !isEmpty(macFilter) || !isEmpty(arrayTypeFilter))
 		{
 			logger.info("getIPFilter = " + this.getIpFilter() );
 			logger.info("getStatusFilter = " + getStatusFilter());

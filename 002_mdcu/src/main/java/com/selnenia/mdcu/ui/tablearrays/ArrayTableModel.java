@@ -196,7 +196,7 @@ public class ArrayTableModel extends AbstractTableModel
 				{
 					return ((EthernetPort)storageArray.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0)).getIpv4PortConfigData().getIpAddress().toString();
 				}
-				// otherwise falls through to the controller 1 lookup
+				return Messages.getString("ArrayTableModel.0");
 			}
 
 			case 4:   // controller ip for controller 1
@@ -212,7 +212,7 @@ public class ArrayTableModel extends AbstractTableModel
 				if (secondary.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0) instanceof EthernetPort)
 					return ((EthernetPort)secondary.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0)).getIpv4PortConfigData().getIpAddress().toString();
 				else
-					return storageArray.getMdStorageArray().getMDProductName();
+					return Messages.getString("ArrayTableModel.0");
 			}
 			
 			case 5:   // model.  same as product id

@@ -105,8 +105,8 @@ public class TableXArrays extends JXTable
 	
 	
 	/**
-	 * Orders dotted IPv4 strings numerically. If either value does not parse, the two compare
-	 * equal.
+	 * Orders dotted IPv4 strings numerically. Values that do not parse (such as "n/a") compare
+	 * equal to each other and after every address.
 	 */
 	public class Ipv4Comparator implements Comparator<String>
 	{
@@ -130,7 +130,20 @@ public class TableXArrays extends JXTable
 			}
 			catch(Exception ex)
 			{
-				return 0;
+				return Boolean.compare(!isIpv4Address(str1), !isIpv4Address(str2));
+			}
+		}
+
+		private boolean isIpv4Address(String str)
+		{
+			try
+			{
+				new Ipv4Address(str);
+				return true;
+			}
+			catch(Exception ex)
+			{
+				return false;
 			}
 		}
 	}
