@@ -105,7 +105,7 @@ public class Wimbley10GArraySimplexPortsPanel extends ArrayPortPanelBase
 
 		_textCont0Port1 = CreateComponent(JLabel.LEFT, new Rectangle(550 , 27, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont0Port1 = new ArrayImageLabelInfo(_RHS_LABEL_X , 34, 200,
-				JLabel.LEFT, "0 IN 2", "Controller 0 Port 1", _textCont0Port1,
+				JLabel.LEFT, "0 IN 1", "Controller 0 Port 1", _textCont0Port1,
 				((MdcuController) _model.getControllers().get(0)).getDataPort(1));
 		_arrayLabelObjs.add(onScreenLabelCont0Port1);
 
