@@ -12,6 +12,7 @@ import com.selnenia.mdcu.views.Messages;
 import com.selnenia.pvcf.event.DiscoveryEvent;
 import com.selnenia.pvcf.sim.Simulation;
 
+import java.beans.PropertyChangeListener;
 import java.util.*;
 
 import javax.swing.*;
@@ -128,5 +129,50 @@ public class ArrayDiscoveryTest {
 			assertEquals(countText(rows - 1, rows - 1), countLabel().getText());
 			model.addArray(backup.getMdStorageArray()); // back for the other tests
 		});
+	}
+
+	/** Selecting rows tells the listeners the array chosen, and whether none is. */
+	@Test
+	public void selectingAnotherArrayReportsTheChosenArrayToListeners() throws Exception {
+		List<Object> seen = new ArrayList<Object>();
+		PropertyChangeListener probe = e -> {
+			if (e.getPropertyName().startsWith("currentArray")) seen.addAll(Arrays.asList(e.getPropertyName(), e.getNewValue()));
+		};
+		edtRun(() -> {
+			table.clearSelection();
+			model.addPropertyChangeListener(probe);
+			try {
+				int lab = rowOf("Lab-3620i"), prod = rowOf("Prod-3820i");
+				table.getSelectionModel().setSelectionInterval(lab, lab);
+				MdcuStorageArray labArray = model.getCurrentArray();
+				table.getSelectionModel().setSelectionInterval(prod, prod);
+				MdcuStorageArray prodArray = model.getCurrentArray();
+				assertNotSame(labArray, prodArray);
+				assertFalse(model.isCurrentArrayIsNull());
+				table.clearSelection();
+				assertTrue(model.isCurrentArrayIsNull());
+				assertEquals(Arrays.asList("currentArray", labArray, "currentArrayIsNull", false, "currentArray", prodArray,
+						"currentArray", null, "currentArrayIsNull", true), seen);
+			} finally {
+				model.removePropertyChangeListener(probe);
+			}
+		});
+	}
+
+	/** The Discover button follows "notdiscovering": each event carries the new state, on the event thread. */
+	@Test
+	public void discoveryReportsNotDiscoveringWithItsNewValueOnTheEventThread() throws Exception {
+		List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+		PropertyChangeListener probe = e -> seen.add(e.getNewValue() + (SwingUtilities.isEventDispatchThread() ? "" : " off the event thread"));
+		model.addPropertyChangeListener("notdiscovering", probe);
+		try {
+			edtRun(() -> model.DiscoverArrays(false));
+			waitForDiscovery(model);
+		} finally {
+			model.removePropertyChangeListener("notdiscovering", probe);
+		}
+		assertEquals("false", seen.get(0));
+		assertEquals("true", seen.get(seen.size() - 1));
+		assertTrue(seen.toString(), seen.stream().allMatch(v -> !v.endsWith("thread")));
 	}
 }

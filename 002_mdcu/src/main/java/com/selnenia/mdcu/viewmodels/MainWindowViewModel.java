@@ -54,7 +54,7 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 	private ArrayTableModel _arrayTableModel = new ArrayTableModel(); // The model for the table of all arrays - used as the list of arrays via a bindable table
 
 	private boolean _hasCurrentArray = false; // For when anything is selected
-	private boolean _currentArrayIsNull = false; // For when there isn't one
+	private boolean _currentArrayIsNull = true; // For when there isn't one
 	private boolean _discovering = false;
 	private String _filterArray;
 	private ArrayUtilsModel _arrayUtils = new ArrayUtilsModel(false);
@@ -110,7 +110,12 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 	public int refreshManuallyColdReset(MdcuStorageArray mdcuArray)
 	{
 		// Controllers and their management ports are tried in order, and the first port whose IP
-		// yields an array wins. With no controllers or no usable port, the result is -1.
+		// yields an array wins. With no controllers, no usable port or no MD device manager, the
+		// result is -1.
+		if (_mdDevMgr == null)
+		{
+			return -1;
+		}
 		for(MdcuController controller : mdcuArray.getControllers())
 		{
 			List<EthernetPort> ethPorts = controller.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT);
@@ -169,9 +174,13 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 	 */
 	public ManualDiscoveryResult findArrayByIp(IPAddress ipaddr, String hostIp, String subnetMask) throws PvcfException
 	{
-		// ReturnCode stays 0 and mdsa stays null when neither lookup finds an array. -1 means the
-		// array was already listed and was refreshed. 1 means it was added.
+		// ReturnCode stays 0 and mdsa stays null when neither lookup finds an array, or when there
+		// is no MD device manager to look with. -1 means the array was already listed and was
+		// refreshed. 1 means it was added.
 		ManualDiscoveryResult rc = new ManualDiscoveryResult();
+		if (_mdDevMgr == null) {
+			return rc;
+		}
 		MDStorageArray mdsa = _mdDevMgr.getDeviceByMgmtPortIp(ipaddr);
 		if (mdsa != null) {
 			// The index must be checked before addArray, because addArray appends the array and it
@@ -215,8 +224,9 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 				{
 
 					// The finally block below runs after the catch returns as well, so the flag is
-					// cleared on both success and failure.
-					setDiscovering(true);
+					// cleared on both success and failure. The flag drives the Discover button and
+					// the error dialog is a window, so both go to the event thread.
+					SwingUtilities.invokeLater(() -> setDiscovering(true));
 
 					_mdDevMgr.initiateDiscovery();
 					logger.info("Device discovery completed");
@@ -224,11 +234,11 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 				{
 					logger.error("Device Discovery Exception", e);
 
-					new ErrorDialog(null, "Device Discovery Error", e).setVisible(true);
+					SwingUtilities.invokeLater(() -> new ErrorDialog(null, "Device Discovery Error", e).setVisible(true));
 					return null;
 				} finally 
 				{
-					setDiscovering(false);
+					SwingUtilities.invokeLater(() -> setDiscovering(false));
 				}
 
 				return null;
@@ -283,8 +293,8 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 		MdcuStorageArray oldManagedArray = _currentArray;
 		_currentArray = arr;
 
-		firePropertyChange("currentArray", oldManagedArray, _arrayListArrays);
-		firePropertyChange("currentArrayIsNull", oldManagedArray, _arrayListArrays);
+		firePropertyChange("currentArray", oldManagedArray, _currentArray);
+		setCurrentArrayIsNull(_currentArray == null);
 		if (_currentArray != null) 
 		{
 			setHasCurrentArray(true);
@@ -419,7 +429,7 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 		_discovering = discovering;
 		// The old value is always the opposite of the new one, so old and new never compare equal.
 		firePropertyChange("discovering", !discovering, discovering);
-		firePropertyChange("notdiscovering", !discovering, discovering);
+		firePropertyChange("notdiscovering", discovering, !discovering);
 	}
 
 	public boolean isNotdiscovering() 
@@ -723,7 +733,7 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 	{
 		boolean oldCurrentItemIsNull = _currentArrayIsNull;
 		_currentArrayIsNull = currentItemIsNull;
-		firePropertyChange("hasCurrentArray", oldCurrentItemIsNull, _hasCurrentArray);
+		firePropertyChange("currentArrayIsNull", oldCurrentItemIsNull, _currentArrayIsNull);
 	}
 
 	/**
