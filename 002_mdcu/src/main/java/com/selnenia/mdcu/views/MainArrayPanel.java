@@ -287,6 +287,9 @@ public class MainArrayPanel extends JPanel implements
 		_panelFilter = new JPanel();
 		// Row 2 of the main layout is reserved for the filter panel.
 		add(_panelFilter, "1, 2, fill, fill"); //$NON-NLS-1$
+		// The panel is replaced while showing, so it must be laid out and painted again.
+		revalidate();
+		repaint();
 		
 		if (_showExtra) 
 		{
