@@ -69,6 +69,12 @@ public class ErrorDialog extends JDialog {
 		setAlwaysOnTop(true);
 		// Must run before initUI, which reads _errorMsg, _exception and _showDetailsButton.
 		setException(e);
+		// For a PvcfException this replaces the message setException built with the bare error
+		// code text, dropping any appended details. The JFrame constructor does not do this.
+		if (e instanceof PvcfException) {
+			PvcfException ee = (PvcfException) e;
+			_errorMsg = PvcfErrors.convertErrorToString(ee.getErrorCode());
+		}
 		setTitle(title);
 		initUI();
 		// After initUI has packed the dialog, so it is centred at its real size.
