@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ControllerInfoPanel;
 
@@ -51,7 +50,7 @@ public class ArrayInfoPanel extends JPanel {
 		// The controller list is read once here, one panel per controller in list order. The index
 		// tells each panel its position. Controllers added later get no panel.
 		for (int i=0; i < _storageArray.getControllers().size(); i++) {
-			ControllerInfoPanel panel = new ControllerInfoPanel((MdcuController) _storageArray.getControllers().get(i), i);	
+			ControllerInfoPanel panel = new ControllerInfoPanel(_storageArray.getControllers().get(i), i);	
 			_controllerPanels.add(panel);
 			this.add(panel);
 		}

@@ -134,7 +134,7 @@ public class MainArrayPanel extends JPanel implements
 
 		JPanel toolPanel = new JPanel(); // panel that will contain the
 											// main toolbar
-		toolPanel.setBorder(new MatteBorder(1, 1, 1, 1, (Color) new Color(0,
+		toolPanel.setBorder(new MatteBorder(1, 1, 1, 1, new Color(0,
 				0, 0)));
 		// Main layout rows: 1 toolbar, 2 filter panel, 4 array count label, 6 table; only row 6
 		// grows. Rows 3 and 5 are gaps.
