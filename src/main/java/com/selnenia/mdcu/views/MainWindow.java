@@ -284,7 +284,7 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 				ColumnSpec.decode("default:grow"),},
 			new RowSpec[] {
 				FormFactory.RELATED_GAP_ROWSPEC,
-				new RowSpec(RowSpec.CENTER, Sizes.bounded(Sizes.PREFERRED, Sizes.constant("25dlu", false), Sizes.constant("25dlu", false)), 0),
+				new RowSpec(RowSpec.CENTER, Sizes.bounded(Sizes.PREFERRED, Sizes.constant("25dlu", false), Sizes.constant("25dlu", false)), RowSpec.NO_GROW),
 				FormFactory.RELATED_GAP_ROWSPEC,
 				RowSpec.decode("default:grow"),}));
 		/* Banner at top and span columns 1-2 */
