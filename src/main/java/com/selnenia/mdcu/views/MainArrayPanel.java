@@ -959,7 +959,6 @@ public class MainArrayPanel extends JPanel implements
 	public void propertyChange(final PropertyChangeEvent arg0) {
 		if( arg0.getPropertyName() ==  "searchPressed" )
 		{
-			boolean something=true;
 		}
 		else if(arg0.getPropertyName() ==  "arrayListArrays" )
 		{
