@@ -8,6 +8,6 @@ import com.selnenia.pvcf.interfaces.IDeviceEventListener;
  */
 public interface ArrayEventListener extends IDeviceEventListener
 {
-	public void handleArrayAdded(final ArrayAddedEvent newSA);
+	public void handleArrayAdded(final ArrayAddedEvent event);
 	public void handleDiscoveryEvent(final DiscoveryEvent event);
 }
