@@ -70,10 +70,10 @@ public class InterfacePortConfigDialog extends JDialog
 					_ipConfigPanel = new InterfacePortConfigPanel(_tempPort);
 					getContentPane().add(_ipConfigPanel, BorderLayout.CENTER);
 					{
-						JPanel buttonDialog = new JPanel();
-						buttonDialog.setOpaque(true);
-						getContentPane().add(buttonDialog, BorderLayout.SOUTH);
-						buttonDialog.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
+						JPanel buttonPanel = new JPanel();
+						buttonPanel.setOpaque(true);
+						getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+						buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 						JButton btnOK = new JButton(Messages.getString("InterfacePortConfigDialog.btnNewButton.text")); //$NON-NLS-1$
 						btnOK.setToolTipText(Messages.getString("InterfacePortConfigDialog.btnNewButton.toolTipText")); //$NON-NLS-1$
 						btnOK.setMnemonic('o');
@@ -101,7 +101,7 @@ public class InterfacePortConfigDialog extends JDialog
 								}
 							}
 						});
-						buttonDialog.add(btnOK);
+						buttonPanel.add(btnOK);
 
 						// "Cancel" button
 						JButton btnCancel = new JButton(Messages.getString("InterfacePortConfigDialog._button.text")); //$NON-NLS-1$
@@ -113,7 +113,7 @@ public class InterfacePortConfigDialog extends JDialog
 								InterfacePortConfigDialog.this.dispose();
 							}
 						});
-						buttonDialog.add(btnCancel);
+						buttonPanel.add(btnCancel);
 					}
 				}
 			}
