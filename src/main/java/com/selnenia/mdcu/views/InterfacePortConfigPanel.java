@@ -443,19 +443,19 @@ public class InterfacePortConfigPanel extends JPanel {
 		AutoBinding<IPFlatEntryPanelViewModel, String, JTextField, String> autoBinding_4 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_4, _textIpv4, jTextFieldBeanProperty_4);
 		autoBinding_4.bind();
 		BeanProperty<IPFlatEntryPanelViewModel, Boolean> iPFlatEntryPanelViewModelBeanProperty_7 = BeanProperty.create("hasIpv4");
-		BeanProperty<JCheckBox, Boolean> jRadioButtonBeanProperty = BeanProperty.create("selected");
+		BeanProperty<JCheckBox, Boolean> jCheckBoxBeanProperty = BeanProperty.create("selected");
 		// The box is bound and also has an action listener. setSelected from a binding fires no
 		// ActionEvent, so the listener's create or clear of IPv4 data does not run on bind.
-		AutoBinding<IPFlatEntryPanelViewModel, Boolean, JCheckBox, Boolean> autoBinding_6 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_7, _chckbxIpv4, jRadioButtonBeanProperty);
+		AutoBinding<IPFlatEntryPanelViewModel, Boolean, JCheckBox, Boolean> autoBinding_6 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_7, _chckbxIpv4, jCheckBoxBeanProperty);
 		autoBinding_6.bind();
 		BeanProperty<IPFlatEntryPanelViewModel, Boolean> iPFlatEntryPanelViewModelBeanProperty_8 = BeanProperty.create("hasIpv6");
-		AutoBinding<IPFlatEntryPanelViewModel, Boolean, JCheckBox, Boolean> autoBinding_7 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_8, _chckbxIpv6, jRadioButtonBeanProperty);
+		AutoBinding<IPFlatEntryPanelViewModel, Boolean, JCheckBox, Boolean> autoBinding_7 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_8, _chckbxIpv6, jCheckBoxBeanProperty);
 		autoBinding_7.bind();
 		BeanProperty<IPFlatEntryPanelViewModel, Boolean> iPFlatEntryPanelViewModelBeanProperty_9 = BeanProperty.create("hasIpv4DHCP");
-		AutoBinding<IPFlatEntryPanelViewModel, Boolean, JCheckBox, Boolean> autoBinding_8 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_9, _chckbxDHCP, jRadioButtonBeanProperty);
+		AutoBinding<IPFlatEntryPanelViewModel, Boolean, JCheckBox, Boolean> autoBinding_8 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_9, _chckbxDHCP, jCheckBoxBeanProperty);
 		autoBinding_8.bind();
 		BeanProperty<IPFlatEntryPanelViewModel, Boolean> iPFlatEntryPanelViewModelBeanProperty_10 = BeanProperty.create("hasIpv6DHCP");
-		AutoBinding<IPFlatEntryPanelViewModel, Boolean, JCheckBox, Boolean> autoBinding_9 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_10, _checkBoxIPv6DHCP, jRadioButtonBeanProperty);
+		AutoBinding<IPFlatEntryPanelViewModel, Boolean, JCheckBox, Boolean> autoBinding_9 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_10, _checkBoxIPv6DHCP, jCheckBoxBeanProperty);
 		autoBinding_9.bind();
 		BeanProperty<IPFlatEntryPanelViewModel, String> iPFlatEntryPanelViewModelBeanProperty_5 = BeanProperty.create("ipv4SubnetMask");
 		AutoBinding<IPFlatEntryPanelViewModel, String, JTextField, String> autoBinding_10 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, _viewModel, iPFlatEntryPanelViewModelBeanProperty_5, _textSubnetMask, jTextFieldBeanProperty_4);
