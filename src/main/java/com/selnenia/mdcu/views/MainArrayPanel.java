@@ -1183,14 +1183,14 @@ public class MainArrayPanel extends JPanel implements
 				BeanProperty.create("hasCurrentArray");
 		// The Remove button's enabled state follows the view model's "hasCurrentArray" value.
 		AutoBinding<MainWindowViewModel, Boolean, JButton, Boolean> 
-			notHasCurArrayAutoBinding = 
+			hasCurArrayAutoBinding = 
 			Bindings.createAutoBinding(
 				UpdateStrategy.READ, 
 				_viewModel, 
 				hasCurArray, 
 				_btnRemove, 
 				enabledButtonProp);
-		notHasCurArrayAutoBinding.bind();
+		hasCurArrayAutoBinding.bind();
 		
 	}
 
