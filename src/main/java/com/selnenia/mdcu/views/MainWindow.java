@@ -543,15 +543,15 @@ public class MainWindow implements PropertyChangeListener, ArrayEventListener, W
 					FormFactory.RELATED_GAP_ROWSPEC,
 					RowSpec.decode("120dlu:grow"),
 					FormFactory.RELATED_GAP_ROWSPEC,}));
-			JXTitledPanel ptl = new JXTitledPanel();
-			ptl.setTitle(Messages.getString("MainWindow.managementPortsPanel.text"));
-			panel_2.add(ptl, "2, 2, fill, fill");
-			ptl.getContentContainer().setLayout(new FormLayout(new ColumnSpec[] {
+			JXTitledPanel managementPortsPanel = new JXTitledPanel();
+			managementPortsPanel.setTitle(Messages.getString("MainWindow.managementPortsPanel.text"));
+			panel_2.add(managementPortsPanel, "2, 2, fill, fill");
+			managementPortsPanel.getContentContainer().setLayout(new FormLayout(new ColumnSpec[] {
 					ColumnSpec.decode("center:default:grow"),},
 				new RowSpec[] {
 					FormFactory.DEFAULT_ROWSPEC,}));
 			JScrollPane scrollPane_2 = new JScrollPane();
-			ptl.getContentContainer().add(scrollPane_2, "1, 1, fill, top");
+			managementPortsPanel.getContentContainer().add(scrollPane_2, "1, 1, fill, top");
 			JXTitledPanel iscsiPortsPanel = new JXTitledPanel();
 			iscsiPortsPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 			iscsiPortsPanel.setTitle(Messages.getString("MainWindow.iscsiPortsPanel.text"));
