@@ -32,15 +32,15 @@ public class PasswordDialog extends JDialog
 	private JPasswordField _passwordField;
 	
 
-    public PasswordDialog (JFrame c) 
+    public PasswordDialog (JFrame parent) 
 
-    { super(c, Messages.getString("PasswordDialog.0"), true); //$NON-NLS-1$
+    { super(parent, Messages.getString("PasswordDialog.0"), true); //$NON-NLS-1$
         init();
     }
 
-    public PasswordDialog (JDialog c) 
+    public PasswordDialog (JDialog parent) 
 
-    { super(c, Messages.getString("PasswordDialog.0"), true); //$NON-NLS-1$ 
+    { super(parent, Messages.getString("PasswordDialog.0"), true); //$NON-NLS-1$ 
 
         init();
     }
