@@ -575,9 +575,9 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 
 							// Converts the selected row of each port table to its model row, the index
 							// into the view model's lists. The button's enabled state follows canAddMapping.
-							ServerPortContainer c = (ServerPortContainer) _viewModel.getServerPortConfigObjects().get(_tableLocalPorts.convertRowIndexToModel(_tableLocalPorts.getSelectedRow()));
+							ServerPortContainer c = _viewModel.getServerPortConfigObjects().get(_tableLocalPorts.convertRowIndexToModel(_tableLocalPorts.getSelectedRow()));
 
-							IscsiPortContainer i = (IscsiPortContainer) _viewModel.getPrunedArrayConfigObjects().get(_tableArrayPorts.convertRowIndexToModel(_tableArrayPorts.getSelectedRow()));
+							IscsiPortContainer i = _viewModel.getPrunedArrayConfigObjects().get(_tableArrayPorts.convertRowIndexToModel(_tableArrayPorts.getSelectedRow()));
 
 							PortConnectivityData pcd = _viewModel.getPortConnectivity(c.getServerPort(), i.getPort());
 

@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -79,8 +78,8 @@ public class Array3000i_3200i_PortsPanel extends ArrayPortPanelBase {
 		configPanel.add(arrayImage);
 
 
-		((MdcuController) this._model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
-		((MdcuController) this._model.getControllers().get(1)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
+		this._model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
+		this._model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
 
 
 
@@ -91,7 +90,7 @@ public class Array3000i_3200i_PortsPanel extends ArrayPortPanelBase {
 		// use the left X, controller 1 labels the right X.
 		ArrayImageLabelInfo alinfo2 = new ArrayImageLabelInfo(_LHS_LABEL_X,
 				ArrayPortPanelBase._ARRAY_IMAGE_Y + _IP_LABEL_HEIGHT - 3, ArrayPortPanelBase._DATAPORT_WIDTH, SwingConstants.RIGHT, "0 IN 1",
-				"Controller 0 Port 1", _textCont0Port1, (EthernetPort) ((MdcuController) this._model.getControllers().get(0)).getDataPort(1));
+				"Controller 0 Port 1", _textCont0Port1, this._model.getControllers().get(0).getDataPort(1));
 		_arrayLabelObjs.add(alinfo2);
 
 
@@ -101,7 +100,7 @@ public class Array3000i_3200i_PortsPanel extends ArrayPortPanelBase {
 						23));
 		ArrayImageLabelInfo alinfo3 = new ArrayImageLabelInfo(_LHS_LABEL_X,
 				ArrayPortPanelBase._ARRAY_IMAGE_Y + _IP_LABEL_HEIGHT + 23 - 3, ArrayPortPanelBase._DATAPORT_WIDTH, SwingConstants.RIGHT,
-				"0 IN 0", "Controller 0 Port 0", _textCont0Port0, (EthernetPort) ((MdcuController) this._model.getControllers().get(0)).getDataPort(0));
+				"0 IN 0", "Controller 0 Port 0", _textCont0Port0, this._model.getControllers().get(0).getDataPort(0));
 		_arrayLabelObjs.add(alinfo3);
 
 
@@ -109,7 +108,7 @@ public class Array3000i_3200i_PortsPanel extends ArrayPortPanelBase {
 				SwingConstants.LEFT, new Rectangle(_OFFSET_X - 17, 117 + ArrayPortPanelBase._ARRAY_IMAGE_Y, _DATAPORT_WIDTH, 23));
 		ArrayImageLabelInfo alinfo6 = new ArrayImageLabelInfo(_RHS_LABEL_X, ArrayPortPanelBase._ARRAY_IMAGE_Y
 				+ _IP_LABEL_HEIGHT - 3, ArrayPortPanelBase._DATAPORT_WIDTH, SwingConstants.LEFT, "1 IN 0", "Controller 1 Port 0",
-				_textCont1Port0, (EthernetPort) ((MdcuController) this._model.getControllers().get(1)).getDataPort(0));
+				_textCont1Port0, this._model.getControllers().get(1).getDataPort(0));
 		_arrayLabelObjs.add(alinfo6);
 
 
@@ -117,7 +116,7 @@ public class Array3000i_3200i_PortsPanel extends ArrayPortPanelBase {
 				SwingConstants.LEFT, new Rectangle(_OFFSET_X - 17, 142 + ArrayPortPanelBase._ARRAY_IMAGE_Y, _DATAPORT_WIDTH, 23));
 		ArrayImageLabelInfo alinfo5 = new ArrayImageLabelInfo(_RHS_LABEL_X, ArrayPortPanelBase._ARRAY_IMAGE_Y
 				+ _IP_LABEL_HEIGHT + 23 - 3, ArrayPortPanelBase._DATAPORT_WIDTH, SwingConstants.LEFT, "1 IN 1", "Controller 1 Port 1",
-				_textCont1Port1, (EthernetPort) ((MdcuController) this._model.getControllers().get(1)).getDataPort(1));
+				_textCont1Port1, this._model.getControllers().get(1).getDataPort(1));
 		_arrayLabelObjs.add(alinfo5);
 
 
@@ -129,7 +128,7 @@ public class Array3000i_3200i_PortsPanel extends ArrayPortPanelBase {
 		ArrayImageLabelInfo alinfo1 = new ArrayImageLabelInfo(_CENTER_LABEL_X, ArrayPortPanelBase._ARRAY_IMAGE_Y + 143,
 				ArrayPortPanelBase._MGMTPORT_WIDTH, SwingConstants.CENTER, "Contr1 Mgmt Port",
 				"Controller 1 Management Port", _textFieldMgmtPort1,
-				(EthernetPort) ((MdcuController) this._model.getControllers().get(1)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				this._model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		_arrayLabelObjs.add(alinfo1);
 
 
@@ -139,7 +138,7 @@ public class Array3000i_3200i_PortsPanel extends ArrayPortPanelBase {
 		ArrayImageLabelInfo alinfo4 = new ArrayImageLabelInfo(_CENTER_LABEL_X - 70, ArrayPortPanelBase._ARRAY_IMAGE_Y
 				+ 1, ArrayPortPanelBase._MGMTPORT_WIDTH, SwingConstants.CENTER, "Contr0 Mgmt Port",
 				"Controller 0 Management Port", _textFieldMgmtPort0,
-				(EthernetPort) ((MdcuController) this._model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				this._model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		_arrayLabelObjs.add(alinfo4);
 
 		configPanel.setMaximumSize(new Dimension(750, 232));

@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -72,7 +71,7 @@ public class Array3000i_3200i_SimplexPortsPanel extends ArrayPortPanelBase {
 		configPanel.add(arrayImage);
 
 
-		((MdcuController) this._model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
+		this._model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
 
 
 
@@ -82,7 +81,7 @@ public class Array3000i_3200i_SimplexPortsPanel extends ArrayPortPanelBase {
 		// Y = 25 + 20 = 45. The port 0 row below is at 25 + 20 + 23 - 2 = 66.
 		ArrayImageLabelInfo alinfo2 = new ArrayImageLabelInfo(_LHS_LABEL_X,
 				ArrayPortPanelBase._ARRAY_IMAGE_Y + _IP_LABEL_HEIGHT, ArrayPortPanelBase._DATAPORT_WIDTH, SwingConstants.RIGHT, "0 IN 1",
-				"Controller 0 Port 1", _textCont0Port1, (EthernetPort) ((MdcuController) this._model.getControllers().get(0)).getDataPort(1));
+				"Controller 0 Port 1", _textCont0Port1, this._model.getControllers().get(0).getDataPort(1));
 		_arrayLabelObjs.add(alinfo2);
 
 
@@ -92,7 +91,7 @@ public class Array3000i_3200i_SimplexPortsPanel extends ArrayPortPanelBase {
 						23));
 		ArrayImageLabelInfo alinfo3 = new ArrayImageLabelInfo(_LHS_LABEL_X,
 				ArrayPortPanelBase._ARRAY_IMAGE_Y + _IP_LABEL_HEIGHT + 23 - 2, ArrayPortPanelBase._DATAPORT_WIDTH, SwingConstants.RIGHT,
-				"0 IN 0", "Controller 0 Port 0", _textCont0Port0, (EthernetPort) ((MdcuController) this._model.getControllers().get(0)).getDataPort(0));
+				"0 IN 0", "Controller 0 Port 0", _textCont0Port0, this._model.getControllers().get(0).getDataPort(0));
 		_arrayLabelObjs.add(alinfo3);
 
 
@@ -103,7 +102,7 @@ public class Array3000i_3200i_SimplexPortsPanel extends ArrayPortPanelBase {
 		ArrayImageLabelInfo alinfo4 = new ArrayImageLabelInfo(_CENTER_LABEL_X, ArrayPortPanelBase._ARRAY_IMAGE_Y
 				+ 3, ArrayPortPanelBase._MGMTPORT_WIDTH, SwingConstants.CENTER, "Contr0 Mgmt Port",
 				"Controller 0 Management Port", _textFieldMgmtPort0,
-				(EthernetPort) ((MdcuController) this._model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				this._model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		_arrayLabelObjs.add(alinfo4);
 
 		configPanel.setMaximumSize(new Dimension(750, 232));

@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -106,7 +105,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 		// at y 142.
 		activePortComponent=CreateComponent(2,new Rectangle(8, 27, 200, 23));
 		// The model must hold at least two controllers, each with data ports 0 and 1.
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(1);
+		activePort = _model.getControllers().get(0).getDataPort(1);
 		activePortY=27;
 		activePortLabelX=_RHS_LABEL_X;
 		activePortLabelY=activePortY+25;
@@ -125,7 +124,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 		_textCont0Port1 = activePortComponent;
 		
 		activePortComponent=CreateComponent(4,new Rectangle(8, 55, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(0);
+		activePort = _model.getControllers().get(0).getDataPort(0);
 		
 		activePortY=55;
 		activePortLabelX=_LHS_LABEL_X;
@@ -144,7 +143,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 		_textCont0Port0 = activePortComponent;
 		
 		activePortComponent=CreateComponent(4,new Rectangle(8, 142, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(0);
+		activePort = _model.getControllers().get(1).getDataPort(0);
 		
 		activePortY=142;
 		activePortLabelX=_LHS_LABEL_X;
@@ -164,7 +163,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 		_textCont1Port0 = activePortComponent;
 		
 		activePortComponent=CreateComponent(2,new Rectangle(8, 167, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(1);
+		activePort = _model.getControllers().get(1).getDataPort(1);
 		
 		activePortY=167;
 		activePortLabelX=_RHS_LABEL_X;
@@ -185,7 +184,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 		// Each controller must report at least one INTF_MGMT port, and only the first is shown.
 		// The label y is 191-28 = 163.
 		activePortComponent=CreateComponent(2,new Rectangle(280, 191, 240, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getInterfacePortsOfType(
+		activePort = _model.getControllers().get(1).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		
 		activePortY=191;
@@ -206,7 +205,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 		_textFieldMgmtPort1 = activePortComponent;
 		
 		activePortComponent=CreateComponent(2,new Rectangle(280, 6, 240, 23)) ;
-		activePort = ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(
+		activePort = _model.getControllers().get(0).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		activePortY=6;
 		// X will be the center the of the box

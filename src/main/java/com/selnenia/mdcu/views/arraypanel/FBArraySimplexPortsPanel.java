@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -73,7 +72,7 @@ public class FBArraySimplexPortsPanel extends ArrayPortPanelBase {
 		background.setBounds(_ARRAY_IMAGE_X, _OFFSET_X, 319, 169);
 		panel.add(background);
 
-		((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(
+		_model.getControllers().get(0).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_DATA);
 		int activePortY;
 		int activePortLabelX;
@@ -88,7 +87,7 @@ public class FBArraySimplexPortsPanel extends ArrayPortPanelBase {
 		// The port 1 box sits at y 142, but its label is pulled up to 142-78 = 64. That puts it
 		// level with the port 0 label at 55+9 = 64.
 		activePortComponent=CreateComponent(2,new Rectangle(8, 142, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(1);
+		activePort = _model.getControllers().get(0).getDataPort(1);
 		activePortY=142;
 		activePortLabelX=_RHS_LABEL_X;
 		activePortLabelY=activePortY-78;
@@ -106,7 +105,7 @@ public class FBArraySimplexPortsPanel extends ArrayPortPanelBase {
 		_textCont0Port1 = activePortComponent;
 		
 		activePortComponent=CreateComponent(4,new Rectangle(8, 55, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(0);
+		activePort = _model.getControllers().get(0).getDataPort(0);
 		activePortY=55;
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=activePortY+9;
@@ -126,7 +125,7 @@ public class FBArraySimplexPortsPanel extends ArrayPortPanelBase {
 		activePortComponent=CreateComponent(2,new Rectangle(280, 6, 240, 23));
 		// Only the first INTF_MGMT port of controller 0 is shown, so that list must not be empty.
 		// The label y is 6+40 = 46.
-		activePort = ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(
+		activePort = _model.getControllers().get(0).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		activePortY=6;
 		// X will be the center the of the box

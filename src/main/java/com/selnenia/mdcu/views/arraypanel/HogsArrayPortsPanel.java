@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -122,7 +121,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		// controller 0: port 0 above port 1, and port 3 above port 2.
 		activePortComponent=CreateComponent(4,new Rectangle(8, 27, 200, 23));
 		// The model must hold two controllers, each exposing data ports 0 through 3.
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(1);
+		activePort = _model.getControllers().get(0).getDataPort(1);
 		activePortY=27;
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=activePortY;
@@ -140,7 +139,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont0Port1 = activePortComponent;
 		
 		activePortComponent=CreateComponent(4,new Rectangle(8, 55, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(0);
+		activePort = _model.getControllers().get(0).getDataPort(0);
 		activePortY=55;
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=activePortY;
@@ -158,7 +157,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont0Port0 = activePortComponent;
 		
 		activePortComponent=CreateComponent(4,new Rectangle(8, 142, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(0);
+		activePort = _model.getControllers().get(1).getDataPort(0);
 		activePortY=142;
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=activePortY;
@@ -177,7 +176,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont1Port0 = activePortComponent;
 		
 		activePortComponent=CreateComponent(4,new Rectangle(8, 167, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(1);
+		activePort = _model.getControllers().get(1).getDataPort(1);
 		
 		activePortY=167;
 		activePortLabelX=_LHS_LABEL_X;
@@ -197,7 +196,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		
 		// Right-hand boxes start at x 528, the same value as _RHS_LABEL_X, and end at x 728.
 		activePortComponent=CreateComponent(2,new Rectangle(528, 27, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(2);
+		activePort = _model.getControllers().get(0).getDataPort(2);
 		
 		activePortY=27;
 		activePortLabelX=_RHS_LABEL_X;
@@ -216,7 +215,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont0Port2 = activePortComponent;
 		
 		activePortComponent=CreateComponent(2,new Rectangle(528, 55, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(3);
+		activePort = _model.getControllers().get(0).getDataPort(3);
 		
 		activePortY=55;
 		activePortLabelX=_RHS_LABEL_X;
@@ -235,7 +234,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont0Port3 = activePortComponent;
 		
 		activePortComponent=CreateComponent(2,new Rectangle(528, 142, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(3);
+		activePort = _model.getControllers().get(1).getDataPort(3);
 		
 		activePortY=142;
 		activePortLabelX=_RHS_LABEL_X;
@@ -254,7 +253,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont1Port3 = activePortComponent;
 		
 		activePortComponent=CreateComponent(2,new Rectangle(528, 167, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(2);
+		activePort = _model.getControllers().get(1).getDataPort(2);
 		
 		activePortY=167;
 		activePortLabelX=_RHS_LABEL_X;
@@ -274,7 +273,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 	
 		// Each controller needs at least one INTF_MGMT port, and only the first is shown.
 		activePortComponent=CreateComponent(2,new Rectangle(280, 191, 240, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getInterfacePortsOfType(
+		activePort = _model.getControllers().get(1).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		
 		activePortY=191;
@@ -295,7 +294,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textFieldMgmtPort1 = activePortComponent;
 		
 		activePortComponent=CreateComponent(2,new Rectangle(280, 6, 240, 23)) ;
-		activePort = ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(
+		activePort = _model.getControllers().get(0).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		activePortY=6;
 		// X will be the center the of the box

@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -103,7 +102,7 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 
 		// Left boxes sit at y 48 and 70, with labels at 48+2 = 50 and 70+4 = 74.
 		activePortComponent=CreateComponent(4,new Rectangle(8, 48, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(1);
+		activePort = _model.getControllers().get(0).getDataPort(1);
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=48+2;
 		activePortName = "0 IN 1";
@@ -120,7 +119,7 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 		_textCont0Port1 = activePortComponent;
 		
 		activePortComponent=CreateComponent(4,new Rectangle(8, 70, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(0);
+		activePort = _model.getControllers().get(0).getDataPort(0);
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=70+4;
 		activePortName = "0 IN 0";
@@ -139,7 +138,7 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 		// Right boxes sit at y 27 and 55, but their labels are fixed at y 50 and 74 to line up
 		// with the left-hand pair.
 		activePortComponent=CreateComponent(2,new Rectangle(528, 27, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(2);
+		activePort = _model.getControllers().get(0).getDataPort(2);
 		
 		activePortLabelX=_RHS_LABEL_X;
 		activePortLabelY=50;
@@ -157,7 +156,7 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 		_textCont0Port2 = activePortComponent;
 
 		activePortComponent=CreateComponent(2,new Rectangle(528, 55, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(3);
+		activePort = _model.getControllers().get(0).getDataPort(3);
 		
 		activePortLabelX=_RHS_LABEL_X;
 		activePortLabelY=74;
@@ -177,7 +176,7 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 		activePortComponent=CreateComponent(2,new Rectangle(280, 45, 240, 23));
 		// Only the first INTF_MGMT port is shown, so the list must not be empty. The box sits at y
 		// 45 and its label at y 40.
-		activePort = ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(
+		activePort = _model.getControllers().get(0).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		
 		// X will be the center the of the box

@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -97,30 +96,29 @@ public class TribesDevilsIScsiSimplexPortsPanel extends ArrayPortPanelBase {
 		// Needs controller 0 at index 0 with data ports 0 and 1.
 		ArrayImageLabelInfo aii_cont0Port1 = new ArrayImageLabelInfo(
 				388, 25, 200, 4, "0 IN 1", "Controller 0 Port 1", this._textCont0Port1,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(1));
+				_model.getControllers().get(0).getDataPort(1));
 		this._arrayLabelObjs.add(aii_cont0Port1);
 
 		this._textCont0Port0 = CreateComponent(4, new Rectangle(280, 6, 200, 23));
 		ArrayImageLabelInfo aii_cont0Port0 = new ArrayImageLabelInfo(
 				258, 45, 200, 4, "0 IN 0", "Controller 0 Port 0", this._textCont0Port0,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(0));
+				_model.getControllers().get(0).getDataPort(0));
 
 		this._arrayLabelObjs.add(aii_cont0Port0);
 
 		// management ports of controller 0
 		_textFieldMgmtPort00 = CreateComponent(2, new Rectangle(280, 191, 240, 23));
-		// Controller 0 must report at least two management ports, both EthernetPort instances, or
-		// the get or the cast throws.
+		// Controller 0 must report at least two management ports, or the get throws.
 		ArrayImageLabelInfo aii_cont0Mgmt0 = new ArrayImageLabelInfo(
 				470, 158, 240, 2, "Contr0 Mgmt Port 0 (Reserved)",
 				"Controller 0 Management Port 0", _textFieldMgmtPort00,
-				(EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				_model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		this._arrayLabelObjs.add(aii_cont0Mgmt0);
 
 		_textFieldMgmtPort01 = CreateComponent(2, new Rectangle(280, 6, 240, 23));
 		ArrayImageLabelInfo aii_cont0Mgmt1 = new ArrayImageLabelInfo(
 				565, 135, 240, 2, "Contr0 Mgmt Port 1", "Controller 0 Management Port 1", this._textFieldMgmtPort01,
-				(EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
+				_model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
 		this._arrayLabelObjs.add(aii_cont0Mgmt1);
 
 		panel.setMaximumSize(new Dimension(750, 200));

@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -105,7 +104,7 @@ public class TribesRoadKingIScsiDuplexPortsPanel extends ArrayPortPanelBase {
 	    ArrayImageLabelInfo aii_cont0Port1 = new ArrayImageLabelInfo(
 	    		    _RHS_LABEL_X + 5, 37, 200, 2, "0 IN 1", "Controller 0 Port 1", 
 	    		    this._textCont0Port1, 
-	    		    ((MdcuController) this._model.getControllers().get(0)).getDataPort(1));
+	    		    this._model.getControllers().get(0).getDataPort(1));
 	     
 	    this._arrayLabelObjs.add( aii_cont0Port1);
 
@@ -113,32 +112,31 @@ public class TribesRoadKingIScsiDuplexPortsPanel extends ArrayPortPanelBase {
 	    ArrayImageLabelInfo aii_cont0Port0 = new ArrayImageLabelInfo(
 	    		  _CENTER_LABEL_X, 17, 200, 2, "0 IN 0", "Controller 0 Port 0", 
 	    		  this._textCont0Port0, 
-	    		  ((MdcuController) this._model.getControllers().get(0)).getDataPort(0));
+	    		  this._model.getControllers().get(0).getDataPort(0));
 	    this._arrayLabelObjs.add( aii_cont0Port0);
 
 	    this._textCont1Port0 = CreateComponent(2, new Rectangle(280, 191, 200, 23) );
 	    ArrayImageLabelInfo aii_cont1port0 = new ArrayImageLabelInfo(
 	    		_CENTER_LABEL_X, 190, 200, 2, "1 IN 0", "Controller 1 Port 0", 
-	    		this._textCont1Port0, ((MdcuController) this._model.getControllers().get(1)).getDataPort(0));
+	    		this._textCont1Port0, this._model.getControllers().get(1).getDataPort(0));
 	    this._arrayLabelObjs.add( aii_cont1port0);
 	    
 	    this._textCont1Port1 = CreateComponent(2, new Rectangle( 8, 167, 200, 23) );
 	    ArrayImageLabelInfo aii_cont1port1 = new ArrayImageLabelInfo(
 	    		_RHS_LABEL_X + 5, 168, 200, 2, "1 IN 1", "Controller 1 Port 1", 
 	    		this._textCont1Port1, 
-	    		((MdcuController) this._model.getControllers().get(1)).getDataPort(1));
+	    		this._model.getControllers().get(1).getDataPort(1));
 	    this._arrayLabelObjs.add( aii_cont1port1);
 
-	    // Both controllers need at least two management ports that are EthernetPort instances, or
-	    // the get or the cast throws.
+	    // Both controllers need at least two management ports, or the get throws.
 	    this._textFieldMgmtPort00 = CreateComponent(2, new Rectangle( 8, 55, 240, 23) );
    	    ArrayImageLabelInfo aii_cont0Mgmt0 = new ArrayImageLabelInfo(        
-   	    		243, 37, 240, 4, "Contr0 Mgmt Port 0", "Controller 0 Management Port 0", this._textFieldMgmtPort00, (EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+   	    		243, 37, 240, 4, "Contr0 Mgmt Port 0", "Controller 0 Management Port 0", this._textFieldMgmtPort00, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		this._arrayLabelObjs.add( aii_cont0Mgmt0);
 		
 		this._textFieldMgmtPort01 = CreateComponent(4, new Rectangle(280, 6, 240, 23) );
 		ArrayImageLabelInfo aii_cont0Mgmt1 = new ArrayImageLabelInfo(        
-				-7, 17, 240, 2, "Contr0 Mgmt Port 1 (Reserved)", "Controller 0 Management Port 1", this._textFieldMgmtPort01, (EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
+				-7, 17, 240, 2, "Contr0 Mgmt Port 1 (Reserved)", "Controller 0 Management Port 1", this._textFieldMgmtPort01, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
 		this._arrayLabelObjs.add( aii_cont0Mgmt1);
 
         this._textFieldMgmtPort10 = CreateComponent(2, new Rectangle(8, 142, 240, 23));
@@ -147,13 +145,13 @@ public class TribesRoadKingIScsiDuplexPortsPanel extends ArrayPortPanelBase {
                                                  "Contr1 Mgmt Port 0", 
                                                  "Controller 1 Management Port 0", 
                                                  this._textFieldMgmtPort10, 
-                                                 (EthernetPort) ((MdcuController) _model.getControllers().get(1)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+                                                 _model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
         this._arrayLabelObjs.add( aii_cont1Mgmt0);
 
         
         this._textFieldMgmtPort11 = CreateComponent(4, new Rectangle( 280, 191, 240, 23) );
 	    ArrayImageLabelInfo aii_cont1Mgmt1 = new ArrayImageLabelInfo(        
-	    		233, 190, 240, 4, "Contr1 Mgmt Port 1 (Reserved)", "Controller 1 Management Port 1", this._textFieldMgmtPort11, (EthernetPort) ((MdcuController) _model.getControllers().get(1)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
+	    		233, 190, 240, 4, "Contr1 Mgmt Port 1 (Reserved)", "Controller 1 Management Port 1", this._textFieldMgmtPort11, _model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
 		this._arrayLabelObjs.add( aii_cont1Mgmt1);
 	}
 }

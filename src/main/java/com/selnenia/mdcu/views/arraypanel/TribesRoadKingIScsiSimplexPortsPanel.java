@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -94,7 +93,7 @@ public class TribesRoadKingIScsiSimplexPortsPanel extends ArrayPortPanelBase {
 	    ArrayImageLabelInfo aii_cont0Port1 = new ArrayImageLabelInfo(
 	    		580, 35, 200, 2, "0 IN 1", "Controller 0 Port 1", 
 	    		this._textCont0Port1, 
-	    		((MdcuController) this._model.getControllers().get(0)).getDataPort(1));
+	    		this._model.getControllers().get(0).getDataPort(1));
 	     
 	    this._arrayLabelObjs.add( aii_cont0Port1);
 
@@ -102,20 +101,19 @@ public class TribesRoadKingIScsiSimplexPortsPanel extends ArrayPortPanelBase {
 	    ArrayImageLabelInfo aii_cont0Port0 = new ArrayImageLabelInfo(
 	    		445, 15, 200, 2, "0 IN 0", "Controller 0 Port 0", 
 	    		this._textCont0Port0, 
-	    		((MdcuController) this._model.getControllers().get(0)).getDataPort(0));
+	    		this._model.getControllers().get(0).getDataPort(0));
 	    this._arrayLabelObjs.add( aii_cont0Port0);
 
 	    // management ports of controller 0
 	    this._textFieldMgmtPort00 = CreateComponent(4, new Rectangle( 8, 55, 240, 23) );
-   	    // Controller 0 must report at least two management ports, both EthernetPort instances, or
-   	    // the get or the cast throws.
+   	    // Controller 0 must report at least two management ports, or the get throws.
    	    ArrayImageLabelInfo aii_cont0Mgmt0 = new ArrayImageLabelInfo(        
-   	    		263, 35, 240, 4, "Contr0 Mgmt Port 0", "Controller 0 Management Port 0", this._textFieldMgmtPort00, (EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+   	    		263, 35, 240, 4, "Contr0 Mgmt Port 0", "Controller 0 Management Port 0", this._textFieldMgmtPort00, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		this._arrayLabelObjs.add( aii_cont0Mgmt0);
 		
 		this._textFieldMgmtPort01 = CreateComponent(2, new Rectangle(280, 6, 240, 23) );
 		ArrayImageLabelInfo aii_cont0Mgmt1 = new ArrayImageLabelInfo(        
-				103, 17, 240, 2, "Contr0 Mgmt Port 1 (Reserved)", "Controller 0 Management Port 1", this._textFieldMgmtPort01, (EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
+				103, 17, 240, 2, "Contr0 Mgmt Port 1 (Reserved)", "Controller 0 Management Port 1", this._textFieldMgmtPort01, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
 		this._arrayLabelObjs.add( aii_cont0Mgmt1);
 
 	}

@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -106,13 +105,13 @@ public class Wimbley10GArrayPortsPanel extends ArrayPortPanelBase
 		// and 1.
 		ArrayImageLabelInfo onScreenLabelCont0Port1 = new ArrayImageLabelInfo(_RHS_LABEL_X , 38, 200,
 				JLabel.LEFT, "0 IN 1", "Controller 0 Port 1", _textCont0Port1,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(1));
+				_model.getControllers().get(0).getDataPort(1));
 		_arrayLabelObjs.add(onScreenLabelCont0Port1);
 
 		_textCont0Port0 = CreateComponent(JLabel.RIGHT, new Rectangle(8 , 55, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont0Port0 = new ArrayImageLabelInfo(_LHS_LABEL_X , 38, 200,
 				JLabel.RIGHT, "0 IN 0", "Controller 0 Port 0", _textCont0Port0,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(0));
+				_model.getControllers().get(0).getDataPort(0));
 		_arrayLabelObjs.add(onScreenLabelCont0Port0);
 
 		_textCont1Port0 = CreateComponent(JLabel.RIGHT, new Rectangle(8 , 142, 200, 23));
@@ -120,29 +119,28 @@ public class Wimbley10GArrayPortsPanel extends ArrayPortPanelBase
 		// left and port 1 on the right.
 		ArrayImageLabelInfo onScreenLabelCont1Port0 = new ArrayImageLabelInfo(_LHS_LABEL_X , 171, 200,
 				JLabel.RIGHT, "1 IN 0", "Controller 1 Port 0", _textCont1Port0,
-				((MdcuController) _model.getControllers().get(1)).getDataPort(0));
+				_model.getControllers().get(1).getDataPort(0));
 		_arrayLabelObjs.add(onScreenLabelCont1Port0);
 
 		_textCont1Port1 = CreateComponent(JLabel.LEFT, new Rectangle(8 , 167, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont1Port1 = new ArrayImageLabelInfo(_RHS_LABEL_X , 171, 200,
 				JLabel.LEFT, "1 IN 1", "Controller 1 Port 1", _textCont1Port1,
-				((MdcuController) _model.getControllers().get(1)).getDataPort(1));
+				_model.getControllers().get(1).getDataPort(1));
 		_arrayLabelObjs.add(onScreenLabelCont1Port1);
 
 		// on-screen labels
 		_textFieldMgmtPort0 = CreateComponent(JLabel.LEFT, new Rectangle(280, 6, 240, 23));
-		// Only the first INTF_MGMT port of each controller is shown. That list must be non-empty,
-		// and its first entry must be an EthernetPort for the cast.
+		// Only the first INTF_MGMT port of each controller is shown. That list must be non-empty.
 		ArrayImageLabelInfo onScreenLabelValue = new ArrayImageLabelInfo(_CENTER_LABEL_X , 20, 240,
 				JLabel.CENTER, "Contr0 Mgmt Port", "Controller 0 Management Port", _textFieldMgmtPort0,
-				(EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				_model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		_arrayLabelObjs.add(onScreenLabelValue);
 
 		// on-screen labels
 		_textFieldMgmtPort1 = CreateComponent(JLabel.LEFT, new Rectangle(280, 191, 240, 23));
 		ArrayImageLabelInfo onScreenLabelValueC1 = new ArrayImageLabelInfo(_CENTER_LABEL_X , 185, 240,
 				JLabel.CENTER, "Contr1 Mgmt Port", "Controller 1 Management Port", _textFieldMgmtPort1,
-				(EthernetPort) ((MdcuController) _model.getControllers().get(1)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				_model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		_arrayLabelObjs.add(onScreenLabelValueC1);
 
 	}

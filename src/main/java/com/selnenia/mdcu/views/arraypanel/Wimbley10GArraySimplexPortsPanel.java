@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -100,22 +99,21 @@ public class Wimbley10GArraySimplexPortsPanel extends ArrayPortPanelBase
 		// port 1 is left-aligned near its right edge.
 		ArrayImageLabelInfo onScreenLabelCont0Port0 = new ArrayImageLabelInfo(_LHS_LABEL_X , 34, 200,
 				JLabel.RIGHT, "0 IN 0", "Controller 0 Port 0", _textCont0Port0,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(0));
+				_model.getControllers().get(0).getDataPort(0));
 		_arrayLabelObjs.add(onScreenLabelCont0Port0);
 
 		_textCont0Port1 = CreateComponent(JLabel.LEFT, new Rectangle(550 , 27, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont0Port1 = new ArrayImageLabelInfo(_RHS_LABEL_X , 34, 200,
 				JLabel.LEFT, "0 IN 1", "Controller 0 Port 1", _textCont0Port1,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(1));
+				_model.getControllers().get(0).getDataPort(1));
 		_arrayLabelObjs.add(onScreenLabelCont0Port1);
 
 		// on-screen labels
 		_textFieldMgmtPort0 = CreateComponent(JLabel.LEFT, new Rectangle(280, 6, 240, 23));
-		// Controller 0's INTF_MGMT list must hold at least one entry, and the first entry must be
-		// an EthernetPort for the cast.
+		// Controller 0's INTF_MGMT list must hold at least one entry.
 		ArrayImageLabelInfo onScreenLabelMgmtPort0 = new ArrayImageLabelInfo(_CENTER_LABEL_X , 14, 240,
 				JLabel.CENTER, "Contr0 Mgmt Port", "Controller 0 Management Port", _textFieldMgmtPort0,
-				(EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				_model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		_arrayLabelObjs.add(onScreenLabelMgmtPort0);
 		//
 		//

@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -104,13 +103,13 @@ public class WimbleyArrayPortsPanel  extends ArrayPortPanelBase
 		// column, left-aligned. Controller 0 puts port 1 above port 0 (y 29, then 42).
 		ArrayImageLabelInfo onScreenLabelCont0Port1 = new ArrayImageLabelInfo(_LHS_LABEL_X , 29, 200,
 				JLabel.RIGHT, "0 IN 1", "Controller 0 Port 1", _textCont0Port1,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(1));
+				_model.getControllers().get(0).getDataPort(1));
 		_arrayLabelObjs.add(onScreenLabelCont0Port1);
 
 		_textCont0Port0 = CreateComponent(JLabel.RIGHT, new Rectangle(8 , 55, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont0Port0 = new ArrayImageLabelInfo(_LHS_LABEL_X , 42, 200,
 				JLabel.RIGHT, "0 IN 0", "Controller 0 Port 0", _textCont0Port0,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(0));
+				_model.getControllers().get(0).getDataPort(0));
 		_arrayLabelObjs.add(onScreenLabelCont0Port0);
 
 		_textCont1Port0 = CreateComponent(JLabel.RIGHT, new Rectangle(8 , 142, 200, 23));
@@ -118,13 +117,13 @@ public class WimbleyArrayPortsPanel  extends ArrayPortPanelBase
 		// 182).
 		ArrayImageLabelInfo onScreenLabelCont1Port0 = new ArrayImageLabelInfo(_LHS_LABEL_X , 166, 200,
 				JLabel.RIGHT, "1 IN 0", "Controller 1 Port 0", _textCont1Port0,
-				((MdcuController) _model.getControllers().get(1)).getDataPort(0));
+				_model.getControllers().get(1).getDataPort(0));
 		_arrayLabelObjs.add(onScreenLabelCont1Port0);
 
 		_textCont1Port1 = CreateComponent(JLabel.RIGHT, new Rectangle(8 , 167, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont1Port1 = new ArrayImageLabelInfo(_LHS_LABEL_X , 182, 200,
 				JLabel.RIGHT, "1 IN 1", "Controller 1 Port 1", _textCont1Port1,
-				((MdcuController) _model.getControllers().get(1)).getDataPort(1));
+				_model.getControllers().get(1).getDataPort(1));
 		_arrayLabelObjs.add(onScreenLabelCont1Port1);
 
 
@@ -135,13 +134,13 @@ public class WimbleyArrayPortsPanel  extends ArrayPortPanelBase
 		_textCont0Port2 = CreateComponent(JLabel.LEFT, new Rectangle(510 , 27, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont0Port2 = new ArrayImageLabelInfo(_RHS_LABEL_X , 29, 200,
 				JLabel.LEFT, "0 IN 2", "Controller 0 Port 2", _textCont0Port2,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(2));
+				_model.getControllers().get(0).getDataPort(2));
 		_arrayLabelObjs.add(onScreenLabelCont0Port2);
 
 		_textCont0Port3 = CreateComponent(JLabel.LEFT, new Rectangle(510 , 55, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont0Port3 = new ArrayImageLabelInfo(_RHS_LABEL_X , 42, 200,
 				JLabel.LEFT, "0 IN 3", "Controller 0 Port 3", _textCont0Port3,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(3));
+				_model.getControllers().get(0).getDataPort(3));
 		_arrayLabelObjs.add(onScreenLabelCont0Port3);
 
 		_textCont1Port3 = CreateComponent(JLabel.LEFT, new Rectangle(510 , 142, 200, 23));
@@ -149,13 +148,13 @@ public class WimbleyArrayPortsPanel  extends ArrayPortPanelBase
 		// controller 0 puts port 2 above port 3.
 		ArrayImageLabelInfo onScreenLabelCont1Port3 = new ArrayImageLabelInfo(_RHS_LABEL_X , 166, 200,
 				JLabel.LEFT, "1 IN 3", "Controller 1 Port 3", _textCont1Port3,
-				((MdcuController) _model.getControllers().get(1)).getDataPort(3));
+				_model.getControllers().get(1).getDataPort(3));
 		_arrayLabelObjs.add(onScreenLabelCont1Port3);
 
 		_textCont1Port2 = CreateComponent(JLabel.LEFT, new Rectangle(510 , 167, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont1Port2 = new ArrayImageLabelInfo(_RHS_LABEL_X , 182, 200,
 				JLabel.LEFT, "1 IN 2", "Controller 1 Port 2", _textCont1Port2,
-				((MdcuController) _model.getControllers().get(1)).getDataPort(2));
+				_model.getControllers().get(1).getDataPort(2));
 		_arrayLabelObjs.add(onScreenLabelCont1Port2);
 
 		// on-screen labels
@@ -165,14 +164,14 @@ public class WimbleyArrayPortsPanel  extends ArrayPortPanelBase
 		// EthernetPort.
 		ArrayImageLabelInfo onScreenLabelValueC1 = new ArrayImageLabelInfo(_CENTER_LABEL_X , 195, 240,
 				JLabel.CENTER, "Contr1 Mgmt Port", "Controller 1 Management Port", _textFieldMgmtPort1,
-				(EthernetPort) ((MdcuController) _model.getControllers().get(1)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				_model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		_arrayLabelObjs.add(onScreenLabelValueC1);
 
 		// on-screen labels
 		_textFieldMgmtPort0 = CreateComponent(JLabel.LEFT, new Rectangle(280, 6, 240, 23));
 		ArrayImageLabelInfo onScreenLabelValue = new ArrayImageLabelInfo(_CENTER_LABEL_X , 13, 240,
 				JLabel.CENTER, "Contr0 Mgmt Port", "Controller 0 Management Port", _textFieldMgmtPort0,
-				(EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				_model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		_arrayLabelObjs.add(onScreenLabelValue);
 
 

@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -99,35 +98,34 @@ public class WimbleyArraySimplexPortsPanel extends ArrayPortPanelBase
 		// at the same heights.
 		ArrayImageLabelInfo onScreenLabelCont0Port1 = new ArrayImageLabelInfo(_LHS_LABEL_X , 27, 200,
 				JLabel.RIGHT, "0 IN 1", "Controller 0 Port 1", _textCont0Port1,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(1));
+				_model.getControllers().get(0).getDataPort(1));
 		// Controller 0 must have data ports 0 through 3.
 		_arrayLabelObjs.add(onScreenLabelCont0Port1);
 
 		_textCont0Port0 = CreateComponent(JLabel.RIGHT, new Rectangle(8 , 55, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont0Port0 = new ArrayImageLabelInfo(_LHS_LABEL_X , 42, 200,
 				JLabel.RIGHT, "0 IN 0", "Controller 0 Port 0", _textCont0Port0,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(0));
+				_model.getControllers().get(0).getDataPort(0));
 		_arrayLabelObjs.add(onScreenLabelCont0Port0);
 
 		_textCont0Port2 = CreateComponent(JLabel.LEFT, new Rectangle(508 , 27, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont0Port2 = new ArrayImageLabelInfo(_RHS_LABEL_X , 27, 200,
 				JLabel.LEFT, "0 IN 2", "Controller 0 Port 2", _textCont0Port2,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(2));
+				_model.getControllers().get(0).getDataPort(2));
 		_arrayLabelObjs.add(onScreenLabelCont0Port2);
 
 		_textCont0Port3 = CreateComponent(JLabel.LEFT, new Rectangle(508 , 55, 200, 23));
 		ArrayImageLabelInfo onScreenLabelCont0Port3 = new ArrayImageLabelInfo(_RHS_LABEL_X , 42, 200,
 				JLabel.LEFT, "0 IN 3", "Controller 0 Port 3", _textCont0Port3,
-				((MdcuController) _model.getControllers().get(0)).getDataPort(3));
+				_model.getControllers().get(0).getDataPort(3));
 		_arrayLabelObjs.add(onScreenLabelCont0Port3);
 
 		// on-screen labels
 		_textFieldMgmtPort0 = CreateComponent(JLabel.LEFT, new Rectangle(280, 6, 240, 23));
-		// Controller 0's INTF_MGMT list must be non-empty, and its first entry must be an
-		// EthernetPort for the cast.
+		// Controller 0's INTF_MGMT list must be non-empty.
 		ArrayImageLabelInfo onScreenLabelMgmtPort0 = new ArrayImageLabelInfo(_CENTER_LABEL_X , 8, 240,
 				JLabel.CENTER, "Contr0 Mgmt Port", "Controller 0 Management Port", _textFieldMgmtPort0,
-				(EthernetPort) ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+				_model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		_arrayLabelObjs.add(onScreenLabelMgmtPort0);
 
 
