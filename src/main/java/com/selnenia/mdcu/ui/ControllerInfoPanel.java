@@ -85,39 +85,38 @@ public class ControllerInfoPanel extends JPanel {
 		getAccessibleContext().setAccessibleDescription("Controller " + Integer.toString(_id));
 		
 		JLabel lblController = new JLabel(Messages.getString("ControllerInfoPanel.1") + Integer.toString(_id) + ":");
-		// Style 1 is Font.BOLD; the 0 used below is Font.PLAIN.
-		lblController.setFont(new Font(MainWindow._DEFAULTFONTNAME, 1, 12));
+		lblController.setFont(new Font(MainWindow._DEFAULTFONTNAME, Font.BOLD, 12));
 		// Spans rows 2 and 3 so the controller label sits beside both the header and the value
 		// rows.
 		add(lblController, "2, 2, 1, 2");
 		
 		JLabel lblHeaderProdId = new JLabel(Messages.getString("ControllerInfoPanel.5"));
-		lblHeaderProdId.setFont(new Font(MainWindow._DEFAULTFONTNAME, 0, 11));
+		lblHeaderProdId.setFont(new Font(MainWindow._DEFAULTFONTNAME, Font.PLAIN, 11));
 		add(lblHeaderProdId, "6, 2");
 		
 		JLabel lblHeaderSerial = new JLabel(Messages.getString("ControllerInfoPanel.8"));
-		lblHeaderSerial.setFont(new Font(MainWindow._DEFAULTFONTNAME, 0, 11));
+		lblHeaderSerial.setFont(new Font(MainWindow._DEFAULTFONTNAME, Font.PLAIN, 11));
 		add(lblHeaderSerial, "8, 2");
 		
 		JLabel lblHeaderStatus = new JLabel(Messages.getString("ControllerInfoPanel.11"));
-		lblHeaderStatus.setFont(new Font(MainWindow._DEFAULTFONTNAME, 0, 11));
+		lblHeaderStatus.setFont(new Font(MainWindow._DEFAULTFONTNAME, Font.PLAIN, 11));
 		add(lblHeaderStatus, "10, 2, default, top");
 		
 		// Placeholder text until initDataBindings replaces it with the bound value.
 		_lblProductId = new JLabel("xxxxx"); 
-		_lblProductId.setFont(new Font(MainWindow._DEFAULTFONTNAME, 0, 11));
+		_lblProductId.setFont(new Font(MainWindow._DEFAULTFONTNAME, Font.PLAIN, 11));
 		// Values are focusable so keyboard users can reach them; setLabelFor below ties each
 		// header to its value.
 		_lblProductId.setFocusable(true);
 		add(_lblProductId, "6, 3");
 		
 		_lblSerial = new JLabel("xxxxx"); 
-		_lblSerial.setFont(new Font(MainWindow._DEFAULTFONTNAME, 0, 11));
+		_lblSerial.setFont(new Font(MainWindow._DEFAULTFONTNAME, Font.PLAIN, 11));
 		_lblSerial.setFocusable(true);
 		add(_lblSerial, "8, 3");
 		
 		_lblStatus = new JLabel("xxxxx");
-		_lblStatus.setFont(new Font(MainWindow._DEFAULTFONTNAME, 0, 11));
+		_lblStatus.setFont(new Font(MainWindow._DEFAULTFONTNAME, Font.PLAIN, 11));
 		_lblStatus.setFocusable(true);
 		add(_lblStatus, "10, 3");
 		

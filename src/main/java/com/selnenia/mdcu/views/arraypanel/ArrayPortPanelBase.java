@@ -132,7 +132,7 @@ public class ArrayPortPanelBase extends JPanel implements ComponentListener,
 		this._activeIP = active;
 		for (int i = 0; i < this._arrayLabelObjs.size(); ++i) {
 			if (this._arrayLabelObjs.get(i).getIp() == this._activeIP)
-				this._arrayLabelObjs.get(i).changeFont(12, Color.BLUE, 1);
+				this._arrayLabelObjs.get(i).changeFont(12, Color.BLUE, Font.BOLD);
 
 		}
 	}
@@ -204,7 +204,7 @@ public class ArrayPortPanelBase extends JPanel implements ComponentListener,
 		_hashFieldToIP = new HashMap<JComponent, EthernetPort>();
 		for (int i = 0; i < this._arrayLabelObjs.size(); ++i) {
 			if (this._arrayLabelObjs.get(i).getIp() == this._activeIP)
-				this._arrayLabelObjs.get(i).changeFont(12, Color.BLUE, 1);
+				this._arrayLabelObjs.get(i).changeFont(12, Color.BLUE, Font.BOLD);
 
 			this.resizeForIpChange(this._showIpv6);
 			body.add(this._arrayLabelObjs.get(i).getComponent());

@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -103,7 +104,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 		// (y 142) before port 1 (y 167). Labels pair up across the image. Both controller 0 labels
 		// land at y 52 (27+25 on the right, 55-3 on the left), and both controller 1 labels land
 		// at y 142.
-		activePortComponent=CreateComponent(2,new Rectangle(8, 27, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(8, 27, 200, 23));
 		// The model must hold at least two controllers, each with data ports 0 and 1.
 		activePort = _model.getControllers().get(0).getDataPort(1);
 		activePortY=27;
@@ -111,19 +112,19 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 		activePortLabelY=activePortY+25;
 		activePortName = "0 IN 1";
 		activePortToolTip = Messages.getString("FBArrayPortsPanel.14");
-		// Right-hand labels pass 2, left-hand labels pass 4 and management labels pass 0.
+		// Right-hand labels pass LEFT, left-hand labels pass RIGHT and management labels pass CENTER.
 		activePortLabel = new ArrayImageLabelInfo(
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName,
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port1 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 55, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 55, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(0);
 		
 		activePortY=55;
@@ -135,14 +136,14 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port0 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 142, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 142, 200, 23));
 		activePort = _model.getControllers().get(1).getDataPort(0);
 		
 		activePortY=142;
@@ -155,14 +156,14 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont1Port0 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(8, 167, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(8, 167, 200, 23));
 		activePort = _model.getControllers().get(1).getDataPort(1);
 		
 		activePortY=167;
@@ -174,7 +175,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
@@ -183,7 +184,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 		
 		// Each controller must report at least one INTF_MGMT port, and only the first is shown.
 		// The label y is 191-28 = 163.
-		activePortComponent=CreateComponent(2,new Rectangle(280, 191, 240, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(280, 191, 240, 23));
 		activePort = _model.getControllers().get(1).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		
@@ -197,14 +198,14 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				240, 
-				0, 
+				SwingConstants.CENTER, 
 				activePortName, 
 				activePortToolTip,
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textFieldMgmtPort1 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(280, 6, 240, 23)) ;
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(280, 6, 240, 23)) ;
 		activePort = _model.getControllers().get(0).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		activePortY=6;
@@ -218,7 +219,7 @@ public class FBArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				240, 
-				0, 
+				SwingConstants.CENTER, 
 				activePortName, 
 				activePortToolTip,
 				activePortComponent, activePort);

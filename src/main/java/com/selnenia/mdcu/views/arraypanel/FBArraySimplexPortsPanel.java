@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -86,7 +87,7 @@ public class FBArraySimplexPortsPanel extends ArrayPortPanelBase {
 		
 		// The port 1 box sits at y 142, but its label is pulled up to 142-78 = 64. That puts it
 		// level with the port 0 label at 55+9 = 64.
-		activePortComponent=CreateComponent(2,new Rectangle(8, 142, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(8, 142, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(1);
 		activePortY=142;
 		activePortLabelX=_RHS_LABEL_X;
@@ -97,14 +98,14 @@ public class FBArraySimplexPortsPanel extends ArrayPortPanelBase {
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName,
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port1 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 55, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 55, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(0);
 		activePortY=55;
 		activePortLabelX=_LHS_LABEL_X;
@@ -115,14 +116,14 @@ public class FBArraySimplexPortsPanel extends ArrayPortPanelBase {
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port0 = activePortComponent;
 
-		activePortComponent=CreateComponent(2,new Rectangle(280, 6, 240, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(280, 6, 240, 23));
 		// Only the first INTF_MGMT port of controller 0 is shown, so that list must not be empty.
 		// The label y is 6+40 = 46.
 		activePort = _model.getControllers().get(0).getInterfacePortsOfType(
@@ -137,7 +138,7 @@ public class FBArraySimplexPortsPanel extends ArrayPortPanelBase {
 				activePortLabelX,
 				activePortLabelY,
 				240, 
-				0, 
+				SwingConstants.CENTER, 
 				activePortName, 
 				activePortToolTip,
 				activePortComponent, activePort);

@@ -13,6 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -119,7 +120,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		// In this panel every label y equals its box y. The left column holds ports 0 and 1, and
 		// the right column holds ports 2 and 3. Controller 1 rows run in the reverse order of
 		// controller 0: port 0 above port 1, and port 3 above port 2.
-		activePortComponent=CreateComponent(4,new Rectangle(8, 27, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 27, 200, 23));
 		// The model must hold two controllers, each exposing data ports 0 through 3.
 		activePort = _model.getControllers().get(0).getDataPort(1);
 		activePortY=27;
@@ -131,14 +132,14 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port1 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 55, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 55, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(0);
 		activePortY=55;
 		activePortLabelX=_LHS_LABEL_X;
@@ -149,14 +150,14 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port0 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 142, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 142, 200, 23));
 		activePort = _model.getControllers().get(1).getDataPort(0);
 		activePortY=142;
 		activePortLabelX=_LHS_LABEL_X;
@@ -168,14 +169,14 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont1Port0 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 167, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 167, 200, 23));
 		activePort = _model.getControllers().get(1).getDataPort(1);
 		
 		activePortY=167;
@@ -187,7 +188,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
@@ -195,7 +196,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont1Port1 = activePortComponent;
 		
 		// Right-hand boxes start at x 528, the same value as _RHS_LABEL_X, and end at x 728.
-		activePortComponent=CreateComponent(2,new Rectangle(528, 27, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 27, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(2);
 		
 		activePortY=27;
@@ -207,14 +208,14 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port2 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(528, 55, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 55, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(3);
 		
 		activePortY=55;
@@ -226,14 +227,14 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port3 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(528, 142, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 142, 200, 23));
 		activePort = _model.getControllers().get(1).getDataPort(3);
 		
 		activePortY=142;
@@ -245,14 +246,14 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont1Port3 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(528, 167, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 167, 200, 23));
 		activePort = _model.getControllers().get(1).getDataPort(2);
 		
 		activePortY=167;
@@ -264,7 +265,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
@@ -272,7 +273,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont1Port2 = activePortComponent;
 	
 		// Each controller needs at least one INTF_MGMT port, and only the first is shown.
-		activePortComponent=CreateComponent(2,new Rectangle(280, 191, 240, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(280, 191, 240, 23));
 		activePort = _model.getControllers().get(1).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		
@@ -286,14 +287,14 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				240, 
-				0, 
+				SwingConstants.CENTER, 
 				activePortName, 
 				activePortToolTip,
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textFieldMgmtPort1 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(280, 6, 240, 23)) ;
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(280, 6, 240, 23)) ;
 		activePort = _model.getControllers().get(0).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		activePortY=6;
@@ -306,7 +307,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				240, 
-				0, 
+				SwingConstants.CENTER, 
 				activePortName, 
 				activePortToolTip,
 				activePortComponent, activePort);

@@ -13,6 +13,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -101,7 +102,7 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 		ArrayImageLabelInfo activePortLabel;
 
 		// Left boxes sit at y 48 and 70, with labels at 48+2 = 50 and 70+4 = 74.
-		activePortComponent=CreateComponent(4,new Rectangle(8, 48, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 48, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(1);
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=48+2;
@@ -111,14 +112,14 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port1 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 70, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 70, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(0);
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=70+4;
@@ -128,7 +129,7 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
@@ -137,7 +138,7 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 
 		// Right boxes sit at y 27 and 55, but their labels are fixed at y 50 and 74 to line up
 		// with the left-hand pair.
-		activePortComponent=CreateComponent(2,new Rectangle(528, 27, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 27, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(2);
 		
 		activePortLabelX=_RHS_LABEL_X;
@@ -148,14 +149,14 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port2 = activePortComponent;
 
-		activePortComponent=CreateComponent(2,new Rectangle(528, 55, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 55, 200, 23));
 		activePort = _model.getControllers().get(0).getDataPort(3);
 		
 		activePortLabelX=_RHS_LABEL_X;
@@ -166,14 +167,14 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port3 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(280, 45, 240, 23));
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(280, 45, 240, 23));
 		// Only the first INTF_MGMT port is shown, so the list must not be empty. The box sits at y
 		// 45 and its label at y 40.
 		activePort = _model.getControllers().get(0).getInterfacePortsOfType(
@@ -188,7 +189,7 @@ public class HogsArraySimplexPortsPanel extends ArrayPortPanelBase {
 				activePortLabelX,
 				activePortLabelY,
 				240, 
-				0, 
+				SwingConstants.CENTER, 
 				activePortName, 
 				activePortToolTip,
 				activePortComponent, activePort);

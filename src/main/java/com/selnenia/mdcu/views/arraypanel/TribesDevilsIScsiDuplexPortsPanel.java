@@ -13,6 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -99,49 +100,49 @@ public class TribesDevilsIScsiDuplexPortsPanel extends ArrayPortPanelBase {
 		panel.add(aimage);
 		
 		// data ports of both controllers
-		_textCont0Port1 = CreateComponent(2, new Rectangle(280, 6, 200, 23) );
+		_textCont0Port1 = CreateComponent(SwingConstants.LEFT, new Rectangle(280, 6, 200, 23) );
 	    // Controllers are read by index 0 and 1, so the model must list at least two controllers
 	    // or the get call fails.
 	    ArrayImageLabelInfo aii_cont0port1 = new ArrayImageLabelInfo(        
-	    		_LHS_LABEL_X + 65, 27, 200, 2, "0 IN 1", "Controller 0 Port 1", _textCont0Port1, _model.getControllers().get(0).getDataPort(1));
+	    		_LHS_LABEL_X + 65, 27, 200, SwingConstants.LEFT, "0 IN 1", "Controller 0 Port 1", _textCont0Port1, _model.getControllers().get(0).getDataPort(1));
 	    _arrayLabelObjs.add( aii_cont0port1);
 
-	    _textCont0Port0 = CreateComponent(4, new Rectangle(8, 55, 200, 23) );
+	    _textCont0Port0 = CreateComponent(SwingConstants.RIGHT, new Rectangle(8, 55, 200, 23) );
 	    ArrayImageLabelInfo aii_cont0Port0 = new ArrayImageLabelInfo(
-	    		_LHS_LABEL_X, 52, 200, 4, "0 IN 0", "Controller 0 Port 0", _textCont0Port0, _model.getControllers().get(0).getDataPort(0));
+	    		_LHS_LABEL_X, 52, 200, SwingConstants.RIGHT, "0 IN 0", "Controller 0 Port 0", _textCont0Port0, _model.getControllers().get(0).getDataPort(0));
 	    _arrayLabelObjs.add( aii_cont0Port0);
 
-	    _textCont1Port0 = CreateComponent(4, new Rectangle( 8, 142, 200, 23) );
+	    _textCont1Port0 = CreateComponent(SwingConstants.RIGHT, new Rectangle( 8, 142, 200, 23) );
 	    ArrayImageLabelInfo aii_cont1port0 = new ArrayImageLabelInfo(
-	    		_LHS_LABEL_X, 130, 200, 4, "1 IN 0", "Controller 1 Port 0", _textCont1Port0, _model.getControllers().get(1).getDataPort(0));
+	    		_LHS_LABEL_X, 130, 200, SwingConstants.RIGHT, "1 IN 0", "Controller 1 Port 0", _textCont1Port0, _model.getControllers().get(1).getDataPort(0));
 	    _arrayLabelObjs.add( aii_cont1port0);
 	    
-	    _textCont1Port1 = CreateComponent(2, new Rectangle(280, 191, 200, 23) );
+	    _textCont1Port1 = CreateComponent(SwingConstants.LEFT, new Rectangle(280, 191, 200, 23) );
 	    ArrayImageLabelInfo aii_cont1port1 = new ArrayImageLabelInfo(
-	    		_CENTER_LABEL_X + 3, 155, 200, 0, "1 IN 1", "Controller 1 Port 1", _textCont1Port1, _model.getControllers().get(1).getDataPort(1));
+	    		_CENTER_LABEL_X + 3, 155, 200, SwingConstants.CENTER, "1 IN 1", "Controller 1 Port 1", _textCont1Port1, _model.getControllers().get(1).getDataPort(1));
 	    _arrayLabelObjs.add( aii_cont1port1);
 
 		// management ports of controller 0
-		this._textFieldMgmtPort00 = CreateComponent(2, new Rectangle( 280, 6, 240, 23) );
+		this._textFieldMgmtPort00 = CreateComponent(SwingConstants.LEFT, new Rectangle( 280, 6, 240, 23) );
    	    // Each controller must report at least two management ports, or the get throws.
    	    ArrayImageLabelInfo aii_cont0Mgmt0 = new ArrayImageLabelInfo(        
-   	    		460, 30, 240, 2, "Contr0 Mgmt Port 0 (Reserved)", "Controller 0 Management Port 0", this._textFieldMgmtPort00, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+   	    		460, 30, 240, SwingConstants.LEFT, "Contr0 Mgmt Port 0 (Reserved)", "Controller 0 Management Port 0", this._textFieldMgmtPort00, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		this._arrayLabelObjs.add( aii_cont0Mgmt0);
 		
-		this._textFieldMgmtPort01 = CreateComponent(2, new Rectangle( 8, 27, 240, 23) );
+		this._textFieldMgmtPort01 = CreateComponent(SwingConstants.LEFT, new Rectangle( 8, 27, 240, 23) );
 		ArrayImageLabelInfo aii_cont0Mgmt1 = new ArrayImageLabelInfo(        
-				565, 52, 240, 2, "Contr0 Mgmt Port 1", "Controller 0 Management Port 1", this._textFieldMgmtPort01, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
+				565, 52, 240, SwingConstants.LEFT, "Contr0 Mgmt Port 1", "Controller 0 Management Port 1", this._textFieldMgmtPort01, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
 		this._arrayLabelObjs.add( aii_cont0Mgmt1);
 
 		// management ports of controller 1
-		_textFieldMgmtPort10 = CreateComponent(2, new Rectangle(280, 191, 240, 23) );
+		_textFieldMgmtPort10 = CreateComponent(SwingConstants.LEFT, new Rectangle(280, 191, 240, 23) );
 	    ArrayImageLabelInfo aii_cont1Mgmt0 = new ArrayImageLabelInfo(        
-	    		460, 155, 240, 2, "Contr1 Mgmt Port 0 (Reserved)", "Controller 1 Management Port 0", this._textFieldMgmtPort10, _model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+	    		460, 155, 240, SwingConstants.LEFT, "Contr1 Mgmt Port 0 (Reserved)", "Controller 1 Management Port 0", this._textFieldMgmtPort10, _model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		this._arrayLabelObjs.add( aii_cont1Mgmt0);
 
-        this._textFieldMgmtPort11 = CreateComponent(2, new Rectangle(8, 167, 240, 23));
+        this._textFieldMgmtPort11 = CreateComponent(SwingConstants.LEFT, new Rectangle(8, 167, 240, 23));
         ArrayImageLabelInfo aii_cont1Mgmt1 = new ArrayImageLabelInfo
-                                           ( 565, 130, 240, 2, 
+                                           ( 565, 130, 240, SwingConstants.LEFT, 
                                              "Contr1 Mgmt Port 1", 
                                              "Controller 1 Management Port 1", 
                                              this._textFieldMgmtPort11, 

@@ -13,6 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -92,32 +93,32 @@ public class TribesDevilsIScsiSimplexPortsPanel extends ArrayPortPanelBase {
 		panel.add(aimage);
 
 		// data ports of controller 0
-		this._textCont0Port1 = CreateComponent(4, new Rectangle(280, 6, 200, 23));
+		this._textCont0Port1 = CreateComponent(SwingConstants.RIGHT, new Rectangle(280, 6, 200, 23));
 		// Needs controller 0 at index 0 with data ports 0 and 1.
 		ArrayImageLabelInfo aii_cont0Port1 = new ArrayImageLabelInfo(
-				388, 25, 200, 4, "0 IN 1", "Controller 0 Port 1", this._textCont0Port1,
+				388, 25, 200, SwingConstants.RIGHT, "0 IN 1", "Controller 0 Port 1", this._textCont0Port1,
 				_model.getControllers().get(0).getDataPort(1));
 		this._arrayLabelObjs.add(aii_cont0Port1);
 
-		this._textCont0Port0 = CreateComponent(4, new Rectangle(280, 6, 200, 23));
+		this._textCont0Port0 = CreateComponent(SwingConstants.RIGHT, new Rectangle(280, 6, 200, 23));
 		ArrayImageLabelInfo aii_cont0Port0 = new ArrayImageLabelInfo(
-				258, 45, 200, 4, "0 IN 0", "Controller 0 Port 0", this._textCont0Port0,
+				258, 45, 200, SwingConstants.RIGHT, "0 IN 0", "Controller 0 Port 0", this._textCont0Port0,
 				_model.getControllers().get(0).getDataPort(0));
 
 		this._arrayLabelObjs.add(aii_cont0Port0);
 
 		// management ports of controller 0
-		_textFieldMgmtPort00 = CreateComponent(2, new Rectangle(280, 191, 240, 23));
+		_textFieldMgmtPort00 = CreateComponent(SwingConstants.LEFT, new Rectangle(280, 191, 240, 23));
 		// Controller 0 must report at least two management ports, or the get throws.
 		ArrayImageLabelInfo aii_cont0Mgmt0 = new ArrayImageLabelInfo(
-				470, 158, 240, 2, "Contr0 Mgmt Port 0 (Reserved)",
+				470, 158, 240, SwingConstants.LEFT, "Contr0 Mgmt Port 0 (Reserved)",
 				"Controller 0 Management Port 0", _textFieldMgmtPort00,
 				_model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		this._arrayLabelObjs.add(aii_cont0Mgmt0);
 
-		_textFieldMgmtPort01 = CreateComponent(2, new Rectangle(280, 6, 240, 23));
+		_textFieldMgmtPort01 = CreateComponent(SwingConstants.LEFT, new Rectangle(280, 6, 240, 23));
 		ArrayImageLabelInfo aii_cont0Mgmt1 = new ArrayImageLabelInfo(
-				565, 135, 240, 2, "Contr0 Mgmt Port 1", "Controller 0 Management Port 1", this._textFieldMgmtPort01,
+				565, 135, 240, SwingConstants.LEFT, "Contr0 Mgmt Port 1", "Controller 0 Management Port 1", this._textFieldMgmtPort01,
 				_model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
 		this._arrayLabelObjs.add(aii_cont0Mgmt1);
 

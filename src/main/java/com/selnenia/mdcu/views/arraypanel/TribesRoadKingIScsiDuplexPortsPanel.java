@@ -13,6 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -98,50 +99,50 @@ public class TribesRoadKingIScsiDuplexPortsPanel extends ArrayPortPanelBase {
 		panel.add(aimage);
 
 		//	add controls to the panel: data ports first, then management ports
-		this._textCont0Port1 = CreateComponent(2, new Rectangle(8, 27, 200, 23) );
+		this._textCont0Port1 = CreateComponent(SwingConstants.LEFT, new Rectangle(8, 27, 200, 23) );
 	    // Controllers 0 and 1 are read by index, so the model must list at least two or the get
 	    // call fails.
 	    ArrayImageLabelInfo aii_cont0Port1 = new ArrayImageLabelInfo(
-	    		    _RHS_LABEL_X + 5, 37, 200, 2, "0 IN 1", "Controller 0 Port 1", 
+	    		    _RHS_LABEL_X + 5, 37, 200, SwingConstants.LEFT, "0 IN 1", "Controller 0 Port 1", 
 	    		    this._textCont0Port1, 
 	    		    this._model.getControllers().get(0).getDataPort(1));
 	     
 	    this._arrayLabelObjs.add( aii_cont0Port1);
 
-	    this._textCont0Port0 = CreateComponent(2, new Rectangle(280, 6, 200, 23) );
+	    this._textCont0Port0 = CreateComponent(SwingConstants.LEFT, new Rectangle(280, 6, 200, 23) );
 	    ArrayImageLabelInfo aii_cont0Port0 = new ArrayImageLabelInfo(
-	    		  _CENTER_LABEL_X, 17, 200, 2, "0 IN 0", "Controller 0 Port 0", 
+	    		  _CENTER_LABEL_X, 17, 200, SwingConstants.LEFT, "0 IN 0", "Controller 0 Port 0", 
 	    		  this._textCont0Port0, 
 	    		  this._model.getControllers().get(0).getDataPort(0));
 	    this._arrayLabelObjs.add( aii_cont0Port0);
 
-	    this._textCont1Port0 = CreateComponent(2, new Rectangle(280, 191, 200, 23) );
+	    this._textCont1Port0 = CreateComponent(SwingConstants.LEFT, new Rectangle(280, 191, 200, 23) );
 	    ArrayImageLabelInfo aii_cont1port0 = new ArrayImageLabelInfo(
-	    		_CENTER_LABEL_X, 190, 200, 2, "1 IN 0", "Controller 1 Port 0", 
+	    		_CENTER_LABEL_X, 190, 200, SwingConstants.LEFT, "1 IN 0", "Controller 1 Port 0", 
 	    		this._textCont1Port0, this._model.getControllers().get(1).getDataPort(0));
 	    this._arrayLabelObjs.add( aii_cont1port0);
 	    
-	    this._textCont1Port1 = CreateComponent(2, new Rectangle( 8, 167, 200, 23) );
+	    this._textCont1Port1 = CreateComponent(SwingConstants.LEFT, new Rectangle( 8, 167, 200, 23) );
 	    ArrayImageLabelInfo aii_cont1port1 = new ArrayImageLabelInfo(
-	    		_RHS_LABEL_X + 5, 168, 200, 2, "1 IN 1", "Controller 1 Port 1", 
+	    		_RHS_LABEL_X + 5, 168, 200, SwingConstants.LEFT, "1 IN 1", "Controller 1 Port 1", 
 	    		this._textCont1Port1, 
 	    		this._model.getControllers().get(1).getDataPort(1));
 	    this._arrayLabelObjs.add( aii_cont1port1);
 
 	    // Both controllers need at least two management ports, or the get throws.
-	    this._textFieldMgmtPort00 = CreateComponent(2, new Rectangle( 8, 55, 240, 23) );
+	    this._textFieldMgmtPort00 = CreateComponent(SwingConstants.LEFT, new Rectangle( 8, 55, 240, 23) );
    	    ArrayImageLabelInfo aii_cont0Mgmt0 = new ArrayImageLabelInfo(        
-   	    		243, 37, 240, 4, "Contr0 Mgmt Port 0", "Controller 0 Management Port 0", this._textFieldMgmtPort00, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+   	    		243, 37, 240, SwingConstants.RIGHT, "Contr0 Mgmt Port 0", "Controller 0 Management Port 0", this._textFieldMgmtPort00, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		this._arrayLabelObjs.add( aii_cont0Mgmt0);
 		
-		this._textFieldMgmtPort01 = CreateComponent(4, new Rectangle(280, 6, 240, 23) );
+		this._textFieldMgmtPort01 = CreateComponent(SwingConstants.RIGHT, new Rectangle(280, 6, 240, 23) );
 		ArrayImageLabelInfo aii_cont0Mgmt1 = new ArrayImageLabelInfo(        
-				-7, 17, 240, 2, "Contr0 Mgmt Port 1 (Reserved)", "Controller 0 Management Port 1", this._textFieldMgmtPort01, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
+				-7, 17, 240, SwingConstants.LEFT, "Contr0 Mgmt Port 1 (Reserved)", "Controller 0 Management Port 1", this._textFieldMgmtPort01, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
 		this._arrayLabelObjs.add( aii_cont0Mgmt1);
 
-        this._textFieldMgmtPort10 = CreateComponent(2, new Rectangle(8, 142, 240, 23));
+        this._textFieldMgmtPort10 = CreateComponent(SwingConstants.LEFT, new Rectangle(8, 142, 240, 23));
         ArrayImageLabelInfo aii_cont1Mgmt0 = new ArrayImageLabelInfo
-                                               ( 3, 168,  240, 2, 
+                                               ( 3, 168,  240, SwingConstants.LEFT, 
                                                  "Contr1 Mgmt Port 0", 
                                                  "Controller 1 Management Port 0", 
                                                  this._textFieldMgmtPort10, 
@@ -149,9 +150,9 @@ public class TribesRoadKingIScsiDuplexPortsPanel extends ArrayPortPanelBase {
         this._arrayLabelObjs.add( aii_cont1Mgmt0);
 
         
-        this._textFieldMgmtPort11 = CreateComponent(4, new Rectangle( 280, 191, 240, 23) );
+        this._textFieldMgmtPort11 = CreateComponent(SwingConstants.RIGHT, new Rectangle( 280, 191, 240, 23) );
 	    ArrayImageLabelInfo aii_cont1Mgmt1 = new ArrayImageLabelInfo(        
-	    		233, 190, 240, 4, "Contr1 Mgmt Port 1 (Reserved)", "Controller 1 Management Port 1", this._textFieldMgmtPort11, _model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
+	    		233, 190, 240, SwingConstants.RIGHT, "Contr1 Mgmt Port 1 (Reserved)", "Controller 1 Management Port 1", this._textFieldMgmtPort11, _model.getControllers().get(1).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
 		this._arrayLabelObjs.add( aii_cont1Mgmt1);
 	}
 }

@@ -13,6 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -88,32 +89,32 @@ public class TribesRoadKingIScsiSimplexPortsPanel extends ArrayPortPanelBase {
 		panel.add(aimage);
 
         // data ports of controller 0
-        _textCont0Port1 = CreateComponent(2, new Rectangle(8, 27, 200, 23) );
+        _textCont0Port1 = CreateComponent(SwingConstants.LEFT, new Rectangle(8, 27, 200, 23) );
 	    // Needs controller 0 at index 0 with data ports 0 and 1.
 	    ArrayImageLabelInfo aii_cont0Port1 = new ArrayImageLabelInfo(
-	    		580, 35, 200, 2, "0 IN 1", "Controller 0 Port 1", 
+	    		580, 35, 200, SwingConstants.LEFT, "0 IN 1", "Controller 0 Port 1", 
 	    		this._textCont0Port1, 
 	    		this._model.getControllers().get(0).getDataPort(1));
 	     
 	    this._arrayLabelObjs.add( aii_cont0Port1);
 
-	    this._textCont0Port0 = CreateComponent(2, new Rectangle(280, 6, 200, 23) );
+	    this._textCont0Port0 = CreateComponent(SwingConstants.LEFT, new Rectangle(280, 6, 200, 23) );
 	    ArrayImageLabelInfo aii_cont0Port0 = new ArrayImageLabelInfo(
-	    		445, 15, 200, 2, "0 IN 0", "Controller 0 Port 0", 
+	    		445, 15, 200, SwingConstants.LEFT, "0 IN 0", "Controller 0 Port 0", 
 	    		this._textCont0Port0, 
 	    		this._model.getControllers().get(0).getDataPort(0));
 	    this._arrayLabelObjs.add( aii_cont0Port0);
 
 	    // management ports of controller 0
-	    this._textFieldMgmtPort00 = CreateComponent(4, new Rectangle( 8, 55, 240, 23) );
+	    this._textFieldMgmtPort00 = CreateComponent(SwingConstants.RIGHT, new Rectangle( 8, 55, 240, 23) );
    	    // Controller 0 must report at least two management ports, or the get throws.
    	    ArrayImageLabelInfo aii_cont0Mgmt0 = new ArrayImageLabelInfo(        
-   	    		263, 35, 240, 4, "Contr0 Mgmt Port 0", "Controller 0 Management Port 0", this._textFieldMgmtPort00, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
+   	    		263, 35, 240, SwingConstants.RIGHT, "Contr0 Mgmt Port 0", "Controller 0 Management Port 0", this._textFieldMgmtPort00, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0));
 		this._arrayLabelObjs.add( aii_cont0Mgmt0);
 		
-		this._textFieldMgmtPort01 = CreateComponent(2, new Rectangle(280, 6, 240, 23) );
+		this._textFieldMgmtPort01 = CreateComponent(SwingConstants.LEFT, new Rectangle(280, 6, 240, 23) );
 		ArrayImageLabelInfo aii_cont0Mgmt1 = new ArrayImageLabelInfo(        
-				103, 17, 240, 2, "Contr0 Mgmt Port 1 (Reserved)", "Controller 0 Management Port 1", this._textFieldMgmtPort01, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
+				103, 17, 240, SwingConstants.LEFT, "Contr0 Mgmt Port 1 (Reserved)", "Controller 0 Management Port 1", this._textFieldMgmtPort01, _model.getControllers().get(0).getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(1));
 		this._arrayLabelObjs.add( aii_cont0Mgmt1);
 
 	}
