@@ -77,11 +77,11 @@ public class BackgroundLogoPanel extends JPanel implements
 		companyLabel.setBounds(22, 8, 74, 27);
 		fgpanelLogo.add(companyLabel);
         
-        JLabel lblNewLabel_1 = new JLabel(new ImageIcon(WizardBanner.class
+        JLabel dividerLabel = new JLabel(new ImageIcon(WizardBanner.class
 				.getResource("/images/masthead_gradient.png"))); //$NON-NLS-1$
-        lblNewLabel_1.setOpaque(false);
-        lblNewLabel_1.setBounds(118, 8, 2, 40);
-        fgpanelLogo.add(lblNewLabel_1);
+        dividerLabel.setOpaque(false);
+        dividerLabel.setBounds(118, 8, 2, 40);
+        fgpanelLogo.add(dividerLabel);
         
         titleLabel = new JLabel("");
         titleLabel.setFont(new java.awt.Font(titleLabel.getFont().getName(), Font.BOLD, 16));

@@ -133,12 +133,12 @@ public class ControllerInfoPanel extends JPanel {
 	 */
 	protected class KludgeStatus {
 		protected String _status;
-		public KludgeStatus(MdcuController mcManager) {
-			if (mcManager.getStatus() == null) {
+		public KludgeStatus(MdcuController controller) {
+			if (controller.getStatus() == null) {
 				_status = Messages.getString("ControllerInfoPanel.0"); //$NON-NLS-1$
 			}
 			else {
-				_status = mcManager.getStatus().toString();
+				_status = controller.getStatus().toString();
 			}
 		}
 		public String getStatus() {
@@ -152,7 +152,6 @@ public class ControllerInfoPanel extends JPanel {
 			_bindingGroup.unbind();
 		}
 		_bindingGroup = new BindingGroup();
-		BeanProperty<MdcuController, String> mdcuControllerBeanProperty = BeanProperty.create("modelName");
 		BeanProperty<JLabel, String> jLabelBeanProperty = BeanProperty.create("text");
 		
 		BeanProperty<MdcuController, String> mdcuControllerBeanProperty_1 = BeanProperty.create("productId");
@@ -165,8 +164,8 @@ public class ControllerInfoPanel extends JPanel {
 		AutoBinding<MdcuController, String, JLabel, String> autoBinding_1 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, _controller, mdcuControllerBeanProperty_2, _lblSerial, jLabelBeanProperty);
 		_bindingGroup.addBinding(autoBinding_1);
 		
-		BeanProperty<KludgeStatus, String> mcManagerBeanProperty = BeanProperty.create("status");
-		AutoBinding<KludgeStatus, String, JLabel, String> autoBinding_2 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, _kStatusObj, mcManagerBeanProperty, _lblStatus, jLabelBeanProperty);
+		BeanProperty<KludgeStatus, String> kludgeStatusBeanProperty = BeanProperty.create("status");
+		AutoBinding<KludgeStatus, String, JLabel, String> autoBinding_2 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, _kStatusObj, kludgeStatusBeanProperty, _lblStatus, jLabelBeanProperty);
 		_bindingGroup.addBinding(autoBinding_2);
 		_bindingGroup.bind();
 	}

@@ -17,7 +17,6 @@ public class IscsiMappingArrayTableRenderer extends JLabel implements TableCellR
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {		
-		Component ret = null;
 		setFocusable(true);
 		String status = value.toString();
 		// Status text is the cell's value. The four messages 0 to 3, matched ignoring case,
@@ -35,8 +34,7 @@ public class IscsiMappingArrayTableRenderer extends JLabel implements TableCellR
 			setForeground(Color.LIGHT_GRAY);
 		}
 		setText(value.toString());
-		ret = this;
-		return ret;
+		return this;
 	}
 
 }

@@ -47,11 +47,11 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 	 * This constructor leaves the active port unset and otherwise matches the three-argument
 	 * constructor.
 	 */
-	public HogsArrayPortsPanel(DISPLAYTYPEENUM statusConfigCDrives,
+	public HogsArrayPortsPanel(DISPLAYTYPEENUM displayType,
 			MdcuStorageArray mdcuStorageArray)
 	{
 		this._accessibleName =  "MD 3000i Simplex Array Port Configuration Page";
-		_displayType = statusConfigCDrives;
+		_displayType = displayType;
 		_NumberControllersExpected = 2;
 
 		try {

@@ -50,14 +50,14 @@ public class TribesDevilsIScsiDuplexPortsPanel extends ArrayPortPanelBase {
 
 	public TribesDevilsIScsiDuplexPortsPanel(ArrayPortPanelBase.DISPLAYTYPEENUM displayType,
 			                                 MdcuStorageArray model,
-			                                 EthernetPort ipAddress) { 
+			                                 EthernetPort activePort) { 
 		// These fields are set before setStorageArray and Init, so the display type, active
 		// address and expected controller count (2 here) are already in place when the panel is
 		// built.
 		this._accessibleName = "MD 38xxi Duplex Array Port Configuration Page";
 		this._displayType = displayType;
 
-		setActiveIP( ipAddress );
+		setActiveIP( activePort );
 		this._NumberControllersExpected = 2;
 
 		// A failure here is only logged and Init still runs, so InitArrayPanel has to cope with a

@@ -42,11 +42,11 @@ public class TribesDevilsIScsiSimplexPortsPanel extends ArrayPortPanelBase {
 	static Logger logger = Logger.getLogger(TribesDevilsIScsiSimplexPortsPanel.class);
 
 	public TribesDevilsIScsiSimplexPortsPanel(ArrayPortPanelBase.DISPLAYTYPEENUM displayType, MdcuStorageArray model,
-			EthernetPort ipAddress) {
+			EthernetPort activePort) {
 		this._accessibleName = "MD 38xxi Simplex Array Port Configuration Page";
 		this._displayType = displayType;
 
-		setActiveIP(ipAddress);
+		setActiveIP(activePort);
 		// Only controller 0 is read in InitArrayPanel, so one expected controller matches that.
 		this._NumberControllersExpected = 1;
 

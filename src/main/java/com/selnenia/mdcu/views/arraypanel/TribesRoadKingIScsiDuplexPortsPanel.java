@@ -51,13 +51,13 @@ public class TribesRoadKingIScsiDuplexPortsPanel extends ArrayPortPanelBase {
 
 	public TribesRoadKingIScsiDuplexPortsPanel( ArrayPortPanelBase.DISPLAYTYPEENUM displayType,
 			                                    MdcuStorageArray model,
-			                                    EthernetPort ipAddress) {
+			                                    EthernetPort activePort) {
 		// These are set before setStorageArray and Init, so the display type, active address and
 		// expected count of 2 are in place when the panel is built.
 		this._accessibleName = "MD 3860i Duplex Array Port Configuration Page";
 		this._displayType = displayType;
 
-		setActiveIP( ipAddress );
+		setActiveIP( activePort );
 		this._NumberControllersExpected = 2;
 
 		// A failure is only logged and Init still runs. The null check on _model in InitArrayPanel

@@ -42,11 +42,11 @@ public class TribesRoadKingIScsiSimplexPortsPanel extends ArrayPortPanelBase {
 	static Logger logger = Logger.getLogger(TribesRoadKingIScsiDuplexPortsPanel.class);
 	
 	public TribesRoadKingIScsiSimplexPortsPanel(ArrayPortPanelBase.DISPLAYTYPEENUM displayType,
-			MdcuStorageArray model, EthernetPort ipAddress) {
+			MdcuStorageArray model, EthernetPort activePort) {
 		this._accessibleName="MD 3860i Simplex Array Port Configuration Page";
 		this._displayType = displayType;
 		
-		setActiveIP(ipAddress);
+		setActiveIP(activePort);
 		// Only controller 0 is read in InitArrayPanel, so one expected controller matches that.
 		this._NumberControllersExpected = 1;
 		
