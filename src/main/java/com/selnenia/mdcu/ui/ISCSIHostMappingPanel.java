@@ -801,12 +801,12 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 	 * that write fails, the error is shown and no sessions are created. The session creation
 	 * itself runs on a separate thread behind a modal progress monitor.
 	 */
-	public void createHostMappings(final JComponent dlg, boolean setChap, String chapPassword, final boolean deleteexisting) {
+	public void createHostMappings(final JComponent sourceComponent, boolean setChap, String chapPassword, final boolean deleteexisting) {
 
 		Runnable saveTask = new Runnable() {
 			public void run() {
 
-				ProgressMonitor pm = ProgressUtil.createModalProgressMonitor(dlg.getParent(), 100, true, 500, true, "Saving",
+				ProgressMonitor pm = ProgressUtil.createModalProgressMonitor(sourceComponent.getParent(), 100, true, 500, true, "Saving",
 						"Creating iSCSI sessions.");
 
 				pm.start(Messages.getString("ISCSIMappingPanelTemp.CreateStatusText")); //$NON-NLS-1$
@@ -818,13 +818,13 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 					// the same, so the monitor also completes when creation throws.
 					pm.setCurrent(null, pm.getTotal());
 					Thread.sleep(250);
-					JOptionPane.showMessageDialog(dlg, Messages.getString("ISCSIHostMappingPanel.3") + numCreated
+					JOptionPane.showMessageDialog(sourceComponent, Messages.getString("ISCSIHostMappingPanel.3") + numCreated
 							+ Messages.getString("ISCSIHostMappingPanel.4"), Messages.getString("ISCSIHostMappingPanel.7"),
 							JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
 
 				} catch (Exception ex) {
 					logger.error("saveHostMappings", ex);
-					ErrorDialog errordialog = new ErrorDialog(dlg, Messages.getString("ISCSIHostMappingPanel.8"), ex);
+					ErrorDialog errordialog = new ErrorDialog(sourceComponent, Messages.getString("ISCSIHostMappingPanel.8"), ex);
 					errordialog.setVisible(true);
 					return;
 
@@ -860,7 +860,7 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 	 * Only PvcfException is reported here. Any other exception propagates to the caller, and the
 	 * Automatic button handler catches it with its own message.
 	 */
-	public void getRecommendedHostMappings(JComponent dlg) {
+	public void getRecommendedHostMappings(JComponent sourceComponent) {
 
 		try {
 			getViewModel().getRecommendedIscsiMapping();
