@@ -1,6 +1,5 @@
 package com.selnenia.mdcu.views.arraypanel;
 
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.ui.ArrayImageLabelInfo;
 import com.selnenia.pvcf.EthernetPort;
@@ -14,6 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -47,11 +47,11 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 	 * This constructor leaves the active port unset and otherwise matches the three-argument
 	 * constructor.
 	 */
-	public HogsArrayPortsPanel(DISPLAYTYPEENUM statusConfigCDrives,
+	public HogsArrayPortsPanel(DISPLAYTYPEENUM displayType,
 			MdcuStorageArray mdcuStorageArray)
 	{
 		this._accessibleName =  "MD 3000i Simplex Array Port Configuration Page";
-		_displayType = statusConfigCDrives;
+		_displayType = displayType;
 		_NumberControllersExpected = 2;
 
 		try {
@@ -120,9 +120,9 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		// In this panel every label y equals its box y. The left column holds ports 0 and 1, and
 		// the right column holds ports 2 and 3. Controller 1 rows run in the reverse order of
 		// controller 0: port 0 above port 1, and port 3 above port 2.
-		activePortComponent=CreateComponent(4,new Rectangle(8, 27, 200, 23));
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 27, 200, 23));
 		// The model must hold two controllers, each exposing data ports 0 through 3.
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(1);
+		activePort = _model.getControllers().get(0).getDataPort(1);
 		activePortY=27;
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=activePortY;
@@ -132,15 +132,15 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port1 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 55, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(0);
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 55, 200, 23));
+		activePort = _model.getControllers().get(0).getDataPort(0);
 		activePortY=55;
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=activePortY;
@@ -150,15 +150,15 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port0 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 142, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(0);
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 142, 200, 23));
+		activePort = _model.getControllers().get(1).getDataPort(0);
 		activePortY=142;
 		activePortLabelX=_LHS_LABEL_X;
 		activePortLabelY=activePortY;
@@ -169,15 +169,15 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont1Port0 = activePortComponent;
 		
-		activePortComponent=CreateComponent(4,new Rectangle(8, 167, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(1);
+		activePortComponent=CreateComponent(SwingConstants.RIGHT,new Rectangle(8, 167, 200, 23));
+		activePort = _model.getControllers().get(1).getDataPort(1);
 		
 		activePortY=167;
 		activePortLabelX=_LHS_LABEL_X;
@@ -188,7 +188,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				4, 
+				SwingConstants.RIGHT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
@@ -196,8 +196,8 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont1Port1 = activePortComponent;
 		
 		// Right-hand boxes start at x 528, the same value as _RHS_LABEL_X, and end at x 728.
-		activePortComponent=CreateComponent(2,new Rectangle(528, 27, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(2);
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 27, 200, 23));
+		activePort = _model.getControllers().get(0).getDataPort(2);
 		
 		activePortY=27;
 		activePortLabelX=_RHS_LABEL_X;
@@ -208,15 +208,15 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port2 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(528, 55, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(0)).getDataPort(3);
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 55, 200, 23));
+		activePort = _model.getControllers().get(0).getDataPort(3);
 		
 		activePortY=55;
 		activePortLabelX=_RHS_LABEL_X;
@@ -227,15 +227,15 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont0Port3 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(528, 142, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(3);
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 142, 200, 23));
+		activePort = _model.getControllers().get(1).getDataPort(3);
 		
 		activePortY=142;
 		activePortLabelX=_RHS_LABEL_X;
@@ -246,15 +246,15 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textCont1Port3 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(528, 167, 200, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getDataPort(2);
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(528, 167, 200, 23));
+		activePort = _model.getControllers().get(1).getDataPort(2);
 		
 		activePortY=167;
 		activePortLabelX=_RHS_LABEL_X;
@@ -265,7 +265,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				activePortWidth, 
-				2, 
+				SwingConstants.LEFT, 
 				activePortName, 
 				activePortToolTip, 
 				activePortComponent, activePort);
@@ -273,8 +273,8 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 		_textCont1Port2 = activePortComponent;
 	
 		// Each controller needs at least one INTF_MGMT port, and only the first is shown.
-		activePortComponent=CreateComponent(2,new Rectangle(280, 191, 240, 23));
-		activePort = ((MdcuController) _model.getControllers().get(1)).getInterfacePortsOfType(
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(280, 191, 240, 23));
+		activePort = _model.getControllers().get(1).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		
 		activePortY=191;
@@ -287,15 +287,15 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				240, 
-				0, 
+				SwingConstants.CENTER, 
 				activePortName, 
 				activePortToolTip,
 				activePortComponent, activePort);
 		_arrayLabelObjs.add(activePortLabel);
 		_textFieldMgmtPort1 = activePortComponent;
 		
-		activePortComponent=CreateComponent(2,new Rectangle(280, 6, 240, 23)) ;
-		activePort = ((MdcuController) _model.getControllers().get(0)).getInterfacePortsOfType(
+		activePortComponent=CreateComponent(SwingConstants.LEFT,new Rectangle(280, 6, 240, 23)) ;
+		activePort = _model.getControllers().get(0).getInterfacePortsOfType(
 				IntfPortFunctionalType.INTF_MGMT).get(0);
 		activePortY=6;
 		// X will be the center the of the box
@@ -307,7 +307,7 @@ public class HogsArrayPortsPanel extends ArrayPortPanelBase
 				activePortLabelX,
 				activePortLabelY,
 				240, 
-				0, 
+				SwingConstants.CENTER, 
 				activePortName, 
 				activePortToolTip,
 				activePortComponent, activePort);
