@@ -158,7 +158,7 @@ public class ArrayNamePasswordPanel extends JPanel implements ItemListener, Vali
 		panelTwo.add(passwordExisting, "4, 6, fill, default");
 		
 		JPanel panelPasswords = new JPanel();
-		panelPasswords.setBorder(new MatteBorder(1, 1, 1, 1, (Color) new Color(0, 0, 0)));
+		panelPasswords.setBorder(new MatteBorder(1, 1, 1, 1, new Color(0, 0, 0)));
 		add(panelPasswords, "4, 6, fill, fill");
 		panelPasswords.setLayout(new FormLayout(new ColumnSpec[] {
 				FormFactory.RELATED_GAP_COLSPEC,

@@ -86,7 +86,7 @@ public class ArrayPortSpeedPanel extends JPanel
 		
 		for(int nController = 0; nController < _nControllers; nController++)
 		{
-			MdcuController c = (MdcuController) vm.getModel().getControllers().get(nController);
+			MdcuController c = vm.getModel().getControllers().get(nController);
 			
 			final JPanel controllerPanel = new JPanel();
 			controllerPanel.setBorder(new LineBorder(Color.BLACK, 1));
@@ -173,7 +173,7 @@ public class ArrayPortSpeedPanel extends JPanel
 		int nCombo = 0;
 		for(int nController = 0; nController < _nControllers; nController++)
 		{
-			MdcuController c = (MdcuController) _vm.getModel().getControllers().get(nController);
+			MdcuController c = _vm.getModel().getControllers().get(nController);
 			
 			List<InterfacePort> list = _vm.getModel().getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA, c);
 			for(int nPort = 0; nPort < list.size(); nPort++)
@@ -241,9 +241,9 @@ public class ArrayPortSpeedPanel extends JPanel
 		rowSpecs.add(FormFactory.NARROW_LINE_GAP_ROWSPEC);
 
 		FormLayout layout = new FormLayout(
-				(ColumnSpec[]) cols.toArray(
+				cols.toArray(
 						new ColumnSpec[cols.size()]),
-						(RowSpec[]) rowSpecs
+						rowSpecs
 						.toArray(new RowSpec[rowSpecs.size()]));
 
 		return layout;
