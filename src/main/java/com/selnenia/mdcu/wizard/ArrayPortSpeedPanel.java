@@ -204,11 +204,11 @@ public class ArrayPortSpeedPanel extends JPanel
 	
 
 	/**
-	 * Builds a grid with `rows` content rows and `radios` content columns. Content cells sit at
+	 * Builds a grid with `rows` content rows and `columns` content columns. Content cells sit at
 	 * even indices, separated by gaps, with a gap at each edge. Content columns are 2, 4, ..., 2 *
-	 * radios.
+	 * columns.
 	 */
-	private FormLayout createFormLayout(int rows, int radios) 
+	private FormLayout createFormLayout(int rows, int columns) 
 	{
 
 		List<ColumnSpec> cols = new ArrayList<ColumnSpec>();
@@ -216,7 +216,7 @@ public class ArrayPortSpeedPanel extends JPanel
 
 		cols.add(FormFactory.RELATED_GAP_COLSPEC);
 
-		for (int i = 0; i < radios; ++i) 
+		for (int i = 0; i < columns; ++i) 
 		{
 
 			if (i > 0) 
@@ -240,13 +240,11 @@ public class ArrayPortSpeedPanel extends JPanel
 		}
 		rowSpecs.add(FormFactory.NARROW_LINE_GAP_ROWSPEC);
 
-		FormLayout layout = new FormLayout(
+		return new FormLayout(
 				cols.toArray(
 						new ColumnSpec[cols.size()]),
 						rowSpecs
 						.toArray(new RowSpec[rowSpecs.size()]));
-
-		return layout;
 
 	}
 }
