@@ -30,25 +30,25 @@ public class ProgressUtil
 	*
 	* @param parentComponent the parent Component which the progress
 	* dialog is relative to.
-	* @param minimum the minimum index.
+	* @param total the value that marks the task as done.
 	* @param indeterminate whether or not the progress dialog should
 	* be indeterminate.
-	* @param maximum the maximum value.
+	* @param milliSecondsToWait how long to wait before the dialog pops up.
 	*
 	* @return the created ProgressMonitor.
 	*/
 	public static ProgressMonitor createModalProgressMonitor(
 		final Component parentComponent,
-		final int minimum,
+		final int total,
 		final boolean indeterminate,
-		final int maximum,
+		final int milliSecondsToWait,
 		boolean showBar,
 		String aTitle, String aDesc)
 	{
 		// The caller gets the monitor with the listener already attached. No dialog exists until
 		// the listener's timer fires.
 		final ProgressMonitor progressMonitor =
-			new ProgressMonitor(minimum,indeterminate,maximum);
+			new ProgressMonitor(total,indeterminate,milliSecondsToWait);
 
 		// find the Window to own the dialog, it has to be a Frame or Dialog
 		Window window = null;
