@@ -310,14 +310,12 @@ public class WizardModel extends AbstractModel implements PropertyChangeListener
 	}
 
 	public void setEnableNext(boolean enableNext) {
-		boolean oldValue = this.enableNext; 
 		this.enableNext = enableNext;
 		// the old value is always passed as the negation so that the event is always fired
 		firePropertyChange( "enableNext", !this.enableNext, this.enableNext);
 	}
 
 	public void setEnablePrevious(boolean enablePrevious) {
-		boolean oldValue = this.enablePrevious;
 		this.enablePrevious = enablePrevious;
 		// Fires even when the value is unchanged, like enableNext.
 		firePropertyChange( "enablePrevious", !this.enablePrevious, this.enablePrevious);

@@ -82,7 +82,6 @@ public class WizardPageViewModel extends AbstractModel {
 	 * disable the navigation buttons.
 	 */
 	public void setValid(boolean valid) {
-		boolean oldValue = this._valid;
 		this._valid = valid;
 		// the old value is always passed as the negation so that the event is always fired
 		firePropertyChange( "valid", !this._valid, this._valid);
