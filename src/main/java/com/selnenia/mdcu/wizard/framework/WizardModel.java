@@ -328,12 +328,12 @@ public class WizardModel extends AbstractModel implements PropertyChangeListener
 	/**
 	 * Handle finish button clicked event.
 	 */
-	public boolean finish(JDialog _scanDialog) {		
+	public boolean finish(JDialog wizardDialog) {		
 		return true;
 	}
 	public void doFinish() {
 		// close the wizard with result 0
-		_wizardMainWindow.close( 0 );        
+		_wizardMainWindow.close( WizardMain.FINISH_RETURN_CODE );        
 	}
 
 
