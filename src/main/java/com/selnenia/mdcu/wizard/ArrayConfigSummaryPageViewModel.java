@@ -220,11 +220,11 @@ public class ArrayConfigSummaryPageViewModel extends WizardPageViewModel {
 	{
 		super.activating();
 		
-		ArrayConfigTreeSummaryPanel newPan = (ArrayConfigTreeSummaryPanel)(getWizardPanel());
+		ArrayConfigTreeSummaryPanel summaryPanel = (ArrayConfigTreeSummaryPanel)(getWizardPanel());
 		// Reset on every activation, since a successful save changes the Finish text.
 		getWizardmodel().setFinishButtonText(Messages.getString("ArrayConfigSummaryPageViewModel.6")); //$NON-NLS-1$
 		
-		newPan.Repaint();
+		summaryPanel.Repaint();
 		
 		
 	}

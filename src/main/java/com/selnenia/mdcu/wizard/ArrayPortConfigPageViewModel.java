@@ -13,10 +13,10 @@ public class ArrayPortConfigPageViewModel extends WizardPageViewModel {
 	 * The page is built here with this view model. Its constructor calls getModel(), so _model
 	 * must be assigned before it.
 	 */
-	public ArrayPortConfigPageViewModel(MdcuStorageArray model, EthernetPort ip){
+	public ArrayPortConfigPageViewModel(MdcuStorageArray model, EthernetPort port){
 		super("ArrayPortConfigPage");
 		_model = model;
-		_ip = ip;
+		_ip = port;
 		ArrayPortConfigPage page = new ArrayPortConfigPage(this,_ip);
 		this.setWizardPanel(page);
 	}

@@ -204,15 +204,15 @@ public class ArrayWizardModel extends WizardModel {
 
 					logger.error(Messages.getString("ArrayWizardModel.29"), e);
 					String msg = Messages.getString("ArrayWizardModel.30");
-					ErrorDialog log = new ErrorDialog(null, msg, e);
-					log.setVisible(true);
+					ErrorDialog errorDlg = new ErrorDialog(null, msg, e);
+					errorDlg.setVisible(true);
 
 				} catch (Exception e) {
 
 					logger.error(Messages.getString("ArrayWizardModel.31"), e);					
 					String msg = Messages.getString("ArrayWizardModel.32");
-					ErrorDialog log = new ErrorDialog(null, msg, e);
-					log.setVisible(true);
+					ErrorDialog errorDlg = new ErrorDialog(null, msg, e);
+					errorDlg.setVisible(true);
 
 				} finally {
 					// Drives the monitor to its total even when the save stopped early on an
