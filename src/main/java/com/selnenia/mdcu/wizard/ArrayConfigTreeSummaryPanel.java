@@ -488,26 +488,23 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 		if(orig != null) ip2 = orig.getLocalAddress();
 	    retval.add(getIpv6AddressConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.39"),ip1,ip2)); //$NON-NLS-1$
 	    
-	    String origValue = Messages.getString("ArrayConfigTreeSummaryPanel.8"); //$NON-NLS-1$
-		String currValue = Messages.getString("ArrayConfigTreeSummaryPanel.7"); //$NON-NLS-1$
+	    String currValue = Messages.getString("ArrayConfigTreeSummaryPanel.8"); //$NON-NLS-1$
+		String origValue = Messages.getString("ArrayConfigTreeSummaryPanel.7"); //$NON-NLS-1$
 		Boolean bVal=false;
 		// Addresses are joined with no separator, so fe80::1 and 2001::2 give "fe80::12001::2". An
 		// empty list gives "" rather than the default text.
 		if(item != null && item.getRoutableAddresses() != null) {
-			origValue = ""; //$NON-NLS-1$
-			for(Ipv6Address routable : item.getRoutableAddresses()) origValue += routable.toString();
+			currValue = ""; //$NON-NLS-1$
+			for(Ipv6Address routable : item.getRoutableAddresses()) currValue += routable.toString();
 		}
 	    if(orig != null && orig.getRoutableAddresses() != null) {
-	    	currValue = ""; //$NON-NLS-1$
+	    	origValue = ""; //$NON-NLS-1$
 	    	for(Ipv6Address routable : orig.getRoutableAddresses()) {
-	    		currValue += routable.toString();
+	    		origValue += routable.toString();
 	    	}
 	    }
-	    if(origValue.compareTo(currValue) != 0) bVal = true;
-	    // The local names are swapped: origValue holds the new item's addresses and currValue
-	    // holds the original's. Because the constructor takes current before old, the item still
-	    // shows the new list as current and the original as old.
-	    retval.add(new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.2"),bVal,origValue,currValue)); //$NON-NLS-1$
+	    if(currValue.compareTo(origValue) != 0) bVal = true;
+	    retval.add(new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.2"),bVal,currValue,origValue)); //$NON-NLS-1$
 	    
 	    if(item != null) ip1 = item.getRouterAddress();
 		if(orig != null) ip2 = orig.getRouterAddress();
