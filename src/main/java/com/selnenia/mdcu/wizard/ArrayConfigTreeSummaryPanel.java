@@ -384,7 +384,6 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 
 	private ConfigurationItem getIpv4PortStatusItem(Ipv4PortConfigData item,
 			Ipv4PortConfigData orig) {
-		ConfigurationItem retval = null;
 		Boolean bVal = false;
 		// A missing config on either side counts as DISABLED, so a null config against a DISABLED
 		// port shows no change.
@@ -394,13 +393,11 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 		if(item != null) currValue = item.getPortStatus();
 		if(orig != null) origValue = orig.getPortStatus();
 		if(currValue.compareTo(origValue) != 0) bVal = true;
-		retval = new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.20"),bVal,currValue.toString(),origValue.toString()); //$NON-NLS-1$
-		return retval;
+		return new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.20"),bVal,currValue.toString(),origValue.toString()); //$NON-NLS-1$
 	}
 	
 	private ConfigurationItem getIpv6PortStatusItem(Ipv6PortConfigData item,
 			Ipv6PortConfigData orig) {
-		ConfigurationItem retval = null;
 		Boolean bVal = false;
 		InterfacePortStatus origValue = InterfacePortStatus.DISABLED;
 		InterfacePortStatus currValue = InterfacePortStatus.DISABLED;
@@ -408,13 +405,11 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 		if(item != null) currValue = item.getPortStatus();
 		if(orig != null) origValue = orig.getPortStatus();
 		if(currValue.compareTo(origValue) != 0) bVal = true;
-		retval = new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.19"),bVal,currValue.toString(),origValue.toString()); //$NON-NLS-1$
-		return retval;
+		return new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.19"),bVal,currValue.toString(),origValue.toString()); //$NON-NLS-1$
 	}
 	
 	private ConfigurationItem getIpv4ConfigMethodItem(Ipv4PortConfigData item,
 			Ipv4PortConfigData orig) {
-		ConfigurationItem retval = null;
 		Boolean bVal = false;
 		String origValue = Messages.getString("ArrayConfigTreeSummaryPanel.18"); //$NON-NLS-1$
 		String currValue = Messages.getString("ArrayConfigTreeSummaryPanel.17"); //$NON-NLS-1$
@@ -424,13 +419,11 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 		if(item != null) currValue = item.getConfigMethod().toString();
 		if(orig != null) origValue = orig.getConfigMethod().toString();
 		if(currValue.compareTo(origValue) != 0) bVal = true;
-		retval = new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.16"),bVal,currValue,origValue); //$NON-NLS-1$
-		return retval;
+		return new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.16"),bVal,currValue,origValue); //$NON-NLS-1$
 	}
 	
 	private ConfigurationItem getIpv6ConfigMethodItem(Ipv6PortConfigData item,
 			Ipv6PortConfigData orig) {
-		ConfigurationItem retval = null;
 		Boolean bVal = false;
 		String origValue = Messages.getString("ArrayConfigTreeSummaryPanel.15"); //$NON-NLS-1$
 		String currValue = Messages.getString("ArrayConfigTreeSummaryPanel.13"); //$NON-NLS-1$
@@ -438,13 +431,11 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 		if(item != null) currValue = item.getConfigMethod().toString();
 		if(orig != null) origValue = orig.getConfigMethod().toString();
 		if(currValue.compareTo(origValue) != 0) bVal = true;
-		retval = new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.14"),bVal,currValue,origValue); //$NON-NLS-1$
-		return retval;
+		return new ConfigurationItem(Messages.getString("ArrayConfigTreeSummaryPanel.14"),bVal,currValue,origValue); //$NON-NLS-1$
 	}
 	
 	
 	private ConfigurationItem getIpv4AddressConfigurationItem(String label, Ipv4Address addr1, Ipv4Address addr2) {
-		ConfigurationItem retval = null;
 		Boolean bVal = false;
 		String origValue = Messages.getString("ArrayConfigTreeSummaryPanel.12"); //$NON-NLS-1$
 		String currValue = Messages.getString("ArrayConfigTreeSummaryPanel.11"); //$NON-NLS-1$
@@ -455,12 +446,9 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 		if(addr2 != null) origValue = addr2.toString();
 		if(currValue.compareTo(origValue) != 0) bVal = true;
 		
-		retval = new ConfigurationItem(label,bVal,currValue,origValue);
-		
-		return retval;
+		return new ConfigurationItem(label,bVal,currValue,origValue);
 	}
 	private ConfigurationItem getIpv6AddressConfigurationItem(String label, Ipv6Address addr1, Ipv6Address addr2) {
-		ConfigurationItem retval = null;
 		Boolean bVal = false;
 		String origValue = Messages.getString("ArrayConfigTreeSummaryPanel.10"); //$NON-NLS-1$
 		String currValue = Messages.getString("ArrayConfigTreeSummaryPanel.9"); //$NON-NLS-1$
@@ -469,9 +457,7 @@ public class ArrayConfigTreeSummaryPanel extends JPanel implements
 		if(addr2 != null) origValue = addr2.toString();
 		if(currValue.compareTo(origValue) != 0) bVal = true;
 		
-		retval = new ConfigurationItem(label,bVal,currValue,origValue);
-		
-		return retval;
+		return new ConfigurationItem(label,bVal,currValue,origValue);
 	}
 	
 	/**
