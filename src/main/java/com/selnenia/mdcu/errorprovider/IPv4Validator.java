@@ -42,8 +42,6 @@ public class IPv4Validator extends ErrorProvider
                 setValid(true);
                 return new Error(Error.NO_ERROR, null);
             }
-            byte[] address = new byte[4];
-
             if (theIPv4 != null)
             {
                 // The limit -1 keeps trailing empty strings, so "1.2.3.4." yields 5 parts and fails
@@ -74,10 +72,6 @@ public class IPv4Validator extends ErrorProvider
                         setValid(false);
                         return new Error(Error.ERROR, Messages.getString("IPv4Validator.3")); //$NON-NLS-1$
                     }
-
-                    // byteValue wraps values 128 to 255 to negatives; for example, 200 is stored
-                    // as -56.
-                    address[i] = b0.byteValue();
                 }
             }
         }
