@@ -26,7 +26,7 @@ public class IPv4Validator extends ErrorProvider
     protected Error ErrorDefinition(JComponent control)
     {
         String theIPv4 = ((JTextField) control).getText();
-        Integer b0;
+        Integer octet;
         // While disabled, any text passes.
         if (isEnabled() == false)
         {
@@ -60,8 +60,8 @@ public class IPv4Validator extends ErrorProvider
                     {
                         // Non-numeric or int-overflowing parts throw NumberFormatException, which
                         // the catch below reports as message 3.
-                        b0 = new Integer(splitAddress[i]);
-                        if (b0 < 0 || b0 > 255)
+                        octet = new Integer(splitAddress[i]);
+                        if (octet < 0 || octet > 255)
                         {
                             setValid(false);
                             return new Error(Error.ERROR, Messages.getString("IPv4Validator.2")); //$NON-NLS-1$
