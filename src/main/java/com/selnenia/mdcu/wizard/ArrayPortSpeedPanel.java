@@ -86,7 +86,7 @@ public class ArrayPortSpeedPanel extends JPanel
 		
 		for(int nController = 0; nController < _nControllers; nController++)
 		{
-			MdcuController c = (MdcuController) vm.getModel().getControllers().get(nController);
+			MdcuController c = vm.getModel().getControllers().get(nController);
 			
 			final JPanel controllerPanel = new JPanel();
 			controllerPanel.setBorder(new LineBorder(Color.BLACK, 1));
@@ -173,7 +173,7 @@ public class ArrayPortSpeedPanel extends JPanel
 		int nCombo = 0;
 		for(int nController = 0; nController < _nControllers; nController++)
 		{
-			MdcuController c = (MdcuController) _vm.getModel().getControllers().get(nController);
+			MdcuController c = _vm.getModel().getControllers().get(nController);
 			
 			List<InterfacePort> list = _vm.getModel().getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA, c);
 			for(int nPort = 0; nPort < list.size(); nPort++)
@@ -204,11 +204,11 @@ public class ArrayPortSpeedPanel extends JPanel
 	
 
 	/**
-	 * Builds a grid with `rows` content rows and `radios` content columns. Content cells sit at
+	 * Builds a grid with `rows` content rows and `columns` content columns. Content cells sit at
 	 * even indices, separated by gaps, with a gap at each edge. Content columns are 2, 4, ..., 2 *
-	 * radios.
+	 * columns.
 	 */
-	private FormLayout createFormLayout(int rows, int radios) 
+	private FormLayout createFormLayout(int rows, int columns) 
 	{
 
 		List<ColumnSpec> cols = new ArrayList<ColumnSpec>();
@@ -216,7 +216,7 @@ public class ArrayPortSpeedPanel extends JPanel
 
 		cols.add(FormFactory.RELATED_GAP_COLSPEC);
 
-		for (int i = 0; i < radios; ++i) 
+		for (int i = 0; i < columns; ++i) 
 		{
 
 			if (i > 0) 
@@ -240,13 +240,11 @@ public class ArrayPortSpeedPanel extends JPanel
 		}
 		rowSpecs.add(FormFactory.NARROW_LINE_GAP_ROWSPEC);
 
-		FormLayout layout = new FormLayout(
-				(ColumnSpec[]) cols.toArray(
+		return new FormLayout(
+				cols.toArray(
 						new ColumnSpec[cols.size()]),
-						(RowSpec[]) rowSpecs
+						rowSpecs
 						.toArray(new RowSpec[rowSpecs.size()]));
-
-		return layout;
 
 	}
 }

@@ -310,14 +310,12 @@ public class WizardModel extends AbstractModel implements PropertyChangeListener
 	}
 
 	public void setEnableNext(boolean enableNext) {
-		boolean oldValue = this.enableNext; 
 		this.enableNext = enableNext;
 		// the old value is always passed as the negation so that the event is always fired
 		firePropertyChange( "enableNext", !this.enableNext, this.enableNext);
 	}
 
 	public void setEnablePrevious(boolean enablePrevious) {
-		boolean oldValue = this.enablePrevious;
 		this.enablePrevious = enablePrevious;
 		// Fires even when the value is unchanged, like enableNext.
 		firePropertyChange( "enablePrevious", !this.enablePrevious, this.enablePrevious);
@@ -330,12 +328,12 @@ public class WizardModel extends AbstractModel implements PropertyChangeListener
 	/**
 	 * Handle finish button clicked event.
 	 */
-	public boolean finish(JDialog _scanDialog) {		
+	public boolean finish(JDialog wizardDialog) {		
 		return true;
 	}
 	public void doFinish() {
 		// close the wizard with result 0
-		_wizardMainWindow.close( 0 );        
+		_wizardMainWindow.close( WizardMain.FINISH_RETURN_CODE );        
 	}
 
 
