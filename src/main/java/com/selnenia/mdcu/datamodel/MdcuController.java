@@ -87,7 +87,7 @@ public class MdcuController implements Comparable<MdcuController> {
 		
 		for (int i = 0; i < this.getInterfacePorts().size(); i++) {			
 			EthernetPort origPort = this.getInterfacePorts().get(i);
-			EthernetPort _controllerPort = (EthernetPort) this._controller.getInterfacePorts().get(i);
+			EthernetPort _controllerPort = this._controller.getInterfacePorts().get(i);
 
 			if (!origPort.equals(_controllerPort))
 				return true;
@@ -160,7 +160,7 @@ public class MdcuController implements Comparable<MdcuController> {
 		int foundCount = 0;
 		EthernetPort foundPort = null;
 		for (int n = 0; n < getInterfacePorts().size(); ++n) {
-			EthernetPort interfacePort = (EthernetPort) getInterfacePorts().get(n);
+			EthernetPort interfacePort = getInterfacePorts().get(n);
 			if (interfacePort.getFunctionalType() == IntfPortFunctionalType.INTF_DATA) {
 				if (interfacePort.getPortNumber() == dataPortIndex + 1) {
 					return interfacePort;
@@ -177,7 +177,7 @@ public class MdcuController implements Comparable<MdcuController> {
 	public List<EthernetPort> getInterfacePortsOfType(IntfPortFunctionalType portType) {
 		List<EthernetPort> portList = new ArrayList<EthernetPort>();
 		for (int n = 0; n < getInterfacePorts().size(); ++n) {
-			EthernetPort interfacePort = (EthernetPort) getInterfacePorts().get(n);
+			EthernetPort interfacePort = getInterfacePorts().get(n);
 			if (interfacePort.getFunctionalType() == portType) {
 				portList.add(interfacePort);
 			}

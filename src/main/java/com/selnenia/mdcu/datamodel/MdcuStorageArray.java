@@ -8,7 +8,6 @@ import com.selnenia.pvcf.IscsiPort;
 import com.selnenia.pvcf.UserAuthData;
 import com.selnenia.pvcf.enums.StorageArrayType;
 import com.selnenia.pvcf.exceptions.PvcfException;
-import com.selnenia.pvcf.raidstorage.Controller;
 import com.selnenia.pvcf.raidstorage.enums.ArrayStatus;
 import com.selnenia.pvcf.raidstorage.enums.IntfPortFunctionalType;
 import com.selnenia.pvcf.raidstorage.enums.IscsiTargetAuthMethod;
@@ -95,8 +94,8 @@ public class MdcuStorageArray {
 		// the clear, repeated refreshes would duplicate every controller.
 		_controllers.clear();
 
-		for (int n = 0; n < ((MDStorageArray) _mdStorageArray).getControllers().size(); ++n) {
-			MdcuController controller = new MdcuController((Controller) ((MDStorageArray) _mdStorageArray).getControllers().get(n));
+		for (int n = 0; n < _mdStorageArray.getControllers().size(); ++n) {
+			MdcuController controller = new MdcuController(_mdStorageArray.getControllers().get(n));
 			_controllers.add(controller);
 		}
 
@@ -299,8 +298,8 @@ public class MdcuStorageArray {
 
 			for (int i = 0; i < sourceStorageArray.getControllers().size(); i++) {
 
-				MdcuController mdController = (MdcuController) this.getControllers().get(i);
-				MdcuController mdOrigController = (MdcuController) sourceStorageArray.getControllers().get(i);
+				MdcuController mdController = this.getControllers().get(i);
+				MdcuController mdOrigController = sourceStorageArray.getControllers().get(i);
 
 				List<EthernetPort> mgtPortList = mdController.getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
 				List<EthernetPort> origMgtPortList = mdOrigController
@@ -324,8 +323,8 @@ public class MdcuStorageArray {
 				// Management ports are walked last to first and compared with full equals, unlike
 				// data ports.
 				for (int n = (mgtPortList.size() - 1); n >= 0; n--) {
-					emgtPv1 = (EthernetPort) mgtPortList.get(n);
-					emgtPv2 = (EthernetPort) origMgtPortList.get(n);
+					emgtPv1 = mgtPortList.get(n);
+					emgtPv2 = origMgtPortList.get(n);
 
 					if (!emgtPv1.equals(emgtPv2)) {
 						logger.info("Saving Mgmt Port: " + emgtPv2.toString());
@@ -349,7 +348,7 @@ public class MdcuStorageArray {
 
 		if (getControllers() != null) {
 			for (int x = 0; x < getControllers().size(); ++x) {
-				portList.addAll(getInterfacePortsOfType(portType, (MdcuController) getControllers().get(x)));
+				portList.addAll(getInterfacePortsOfType(portType, getControllers().get(x)));
 			}
 		}
 
