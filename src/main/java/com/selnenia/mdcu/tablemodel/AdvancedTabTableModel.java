@@ -104,7 +104,7 @@ public class AdvancedTabTableModel extends AbstractTableModel
 			// labelled with 1 and 1.
 			for(int i=0;i<_currentArray.getControllers().size();i++)
 			{
-				MdcuController controller = (MdcuController)_currentArray.getControllers().get(i);
+				MdcuController controller = _currentArray.getControllers().get(i);
 				
 				List ports = controller.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT);
 	

@@ -142,7 +142,7 @@ public class ArrayiSCSITableModel extends AbstractTableModel
     		return ""; //$NON-NLS-1$
     	
     	StringBuilder strBuild = new StringBuilder();
-    	IscsiPort port = ((IscsiPortContainer)(null == _viewModel.getCurrentHostPort() ? _viewModel.getArrayConfigObjects() : _viewModel.getPrunedArrayConfigObjects()).get(row)).getPort();
+    	IscsiPort port = (null == _viewModel.getCurrentHostPort() ? _viewModel.getArrayConfigObjects() : _viewModel.getPrunedArrayConfigObjects()).get(row).getPort();
     	//Construct the tooltip
     	strBuild.append("<html>"); //$NON-NLS-1$
     	//Port name
@@ -207,11 +207,11 @@ public class ArrayiSCSITableModel extends AbstractTableModel
 	        
 	        if(null == _viewModel.getCurrentHostPort())
 	        {
-	        	port = (IscsiPortContainer)_viewModel.getArrayConfigObjects().get(rowIndex);
+	        	port = _viewModel.getArrayConfigObjects().get(rowIndex);
 	        }
 	        else
 	        {
-	        	port = (IscsiPortContainer)_viewModel.getPrunedArrayConfigObjects().get(rowIndex);
+	        	port = _viewModel.getPrunedArrayConfigObjects().get(rowIndex);
 		        // Connectivity data is looked up only when a host port is selected. With none,
 		        // columns 2, 4 and 5 show their fallback text.
 		        data = _viewModel.getPortConnectivity(_viewModel.getCurrentHostPort().getServerPort(), port.getPort());

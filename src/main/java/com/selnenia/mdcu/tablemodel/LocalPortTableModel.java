@@ -62,7 +62,7 @@ public class LocalPortTableModel extends javax.swing.table.AbstractTableModel
 		// Any exception, such as an out-of-range row, is logged and the cell shows null instead.
 		try
 		{
-			final ServerPortContainer row = (ServerPortContainer) _vm.getServerPortConfigObjects()
+			final ServerPortContainer row = _vm.getServerPortConfigObjects()
 					.get(rowIndex);
 			switch (columnIndex)
 			{

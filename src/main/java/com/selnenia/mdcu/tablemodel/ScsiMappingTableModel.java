@@ -79,7 +79,7 @@ public class ScsiMappingTableModel extends javax.swing.table.AbstractTableModel
 	{
 		try
 		{
-			MappingContainer row = (MappingContainer) _vm.getMappings().get(rowIndex);
+			MappingContainer row = _vm.getMappings().get(rowIndex);
 			switch (columnIndex)
 			{
 				case 0:
