@@ -242,7 +242,7 @@ public class ArrayTableFiltering extends AbstractBean
 			match = false;
 			for (int i = 0; i < array.getControllers().size(); i++)
 			{
-				MdcuController controller = (MdcuController)(array.getControllers().get(i));
+				MdcuController controller = array.getControllers().get(i);
 				
 				for (int j = 0; j < controller.getInterfacePorts().size(); j++)
 				{
@@ -254,7 +254,7 @@ public class ArrayTableFiltering extends AbstractBean
 					
 					if (controller.getInterfacePorts().get(j) instanceof EthernetPort)
 					{
-						matcher = pattern.matcher(((EthernetPort)controller.getInterfacePorts().get(j)).getMacAddress());
+						matcher = pattern.matcher(controller.getInterfacePorts().get(j).getMacAddress());
 						if (matcher.matches())
 						{
 							match = true;
@@ -281,7 +281,7 @@ public class ArrayTableFiltering extends AbstractBean
 			match = false;
 			for (int i = 0; i < array.getControllers().size(); i++)
 			{
-				MdcuController controller = (MdcuController)(array.getControllers().get(i));
+				MdcuController controller = array.getControllers().get(i);
 				
 				for (int j = 0; j < controller.getInterfacePorts().size(); j++)
 				{
@@ -293,7 +293,7 @@ public class ArrayTableFiltering extends AbstractBean
 					
 					if (controller.getInterfacePorts().get(j) instanceof EthernetPort)
 					{
-						matcher = pattern.matcher(((EthernetPort)controller.getInterfacePorts().get(j)).getIpv4PortConfigData().getIpAddress().toString());
+						matcher = pattern.matcher(controller.getInterfacePorts().get(j).getIpv4PortConfigData().getIpAddress().toString());
 						if (matcher.matches())
 						{
 							match = true;
@@ -314,7 +314,7 @@ public class ArrayTableFiltering extends AbstractBean
 			match = false;
 			for (int i = 0; i < array.getControllers().size(); i++)
 			{
-				MdcuController controller = (MdcuController)(array.getControllers().get(i));
+				MdcuController controller = array.getControllers().get(i);
 				
 				for (int j = 0; j < controller.getInterfacePorts().size(); j++)
 				{
@@ -326,7 +326,7 @@ public class ArrayTableFiltering extends AbstractBean
 					
 					if (controller.getInterfacePorts().get(j) instanceof EthernetPort)
 					{
-						matcher = pattern.matcher(((EthernetPort)controller.getInterfacePorts().get(j)).getIpv6PortConfigData().getLocalAddress().toString());
+						matcher = pattern.matcher(controller.getInterfacePorts().get(j).getIpv6PortConfigData().getLocalAddress().toString());
 						if (matcher.matches())
 						{
 							match = true;
@@ -498,7 +498,7 @@ public class ArrayTableFiltering extends AbstractBean
 				macMatch = matchMac(macFilter, storageArray);
 				// The model filter reads controller 0, so each array is expected to have at least
 				// one controller.
-				modelNameMatch = matchString(modelFilter, ((MdcuController)storageArray.getControllers().get(0)).getModelName());
+				modelNameMatch = matchString(modelFilter, storageArray.getControllers().get(0).getModelName());
 				
 				return (ipMatch && statusMatch && nameMatch && serviceTagMatch && 
 					wwidMatch && productIdMatch && macMatch && modelNameMatch && arrayTypeMatch);

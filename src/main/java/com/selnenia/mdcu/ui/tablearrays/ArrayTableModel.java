@@ -204,13 +204,13 @@ public class ArrayTableModel extends AbstractTableModel
 				if (storageArray.getControllers().size() <= 1)
 					return Messages.getString("ArrayTableModel.0");
 				
-				MdcuController secondary = (MdcuController)storageArray.getControllers().get(1);
+				MdcuController secondary = storageArray.getControllers().get(1);
 				
 				if (secondary.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).size() <= 0)
 					return Messages.getString("ArrayTableModel.0");
 				
 				if (secondary.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0) instanceof EthernetPort)
-					return ((EthernetPort)secondary.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0)).getIpv4PortConfigData().getIpAddress().toString();
+					return secondary.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT).get(0).getIpv4PortConfigData().getIpAddress().toString();
 				else
 					return Messages.getString("ArrayTableModel.0");
 			}

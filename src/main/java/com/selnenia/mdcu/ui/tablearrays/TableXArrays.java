@@ -32,16 +32,16 @@ public class TableXArrays extends JXTable
 	 */
 	private void setCustomSorting()
 	{
-		TableColumnExt columnExt = this.getColumnExt(((TableColumn)this.getColumns(true).get(0)).getHeaderValue());
+		TableColumnExt columnExt = this.getColumnExt(this.getColumns(true).get(0).getHeaderValue());
 		columnExt.setComparator(new StatusComparator());
 		
-		TableColumnExt columnExt2 = this.getColumnExt(((TableColumn)this.getColumns(true).get(3)).getHeaderValue());
+		TableColumnExt columnExt2 = this.getColumnExt(this.getColumns(true).get(3).getHeaderValue());
 		columnExt2.setComparator(new Ipv4Comparator());
 		
-		TableColumnExt columnExt3 = this.getColumnExt(((TableColumn)this.getColumns(true).get(4)).getHeaderValue());
+		TableColumnExt columnExt3 = this.getColumnExt(this.getColumns(true).get(4).getHeaderValue());
 		columnExt3.setComparator(new Ipv4Comparator());
 		
-		TableColumnExt columnExt4 = this.getColumnExt(((TableColumn)this.getColumns(true).get(1)).getHeaderValue());
+		TableColumnExt columnExt4 = this.getColumnExt(this.getColumns(true).get(1).getHeaderValue());
 		columnExt4.setComparator(new StringEndingWithNumbericComparator());
 	}
 	
@@ -49,7 +49,7 @@ public class TableXArrays extends JXTable
 	{
 		for (int i = 0; i < this.getColumnCount(true); i++)
 		{
-			TableColumn column = (TableColumn)this.getColumns(true).get(i);
+			TableColumn column = this.getColumns(true).get(i);
 			// Setting the identifier to the header text lets getColumnExt find the column by
 			// header.
 			column.setIdentifier(column.getHeaderValue());
@@ -70,7 +70,7 @@ public class TableXArrays extends JXTable
 		
 		for (int i = 0; i < this.getColumnCount(true); i++)
 		{
-			TableColumn column = (TableColumn)this.getColumns(true).get(i);
+			TableColumn column = this.getColumns(true).get(i);
 			TableColumnExt columnExt = this.getColumnExt(column.getHeaderValue());
 			
 			// Nodes are keyed by the localized header text, so a different language starts with
@@ -93,7 +93,7 @@ public class TableXArrays extends JXTable
 		
 		for (int i = 0; i < this.getColumnCount(true); i++)
 		{
-			TableColumn column = (TableColumn)this.getColumns(true).get(i);
+			TableColumn column = this.getColumns(true).get(i);
 			TableColumnExt columnExt = this.getColumnExt(column.getHeaderValue());
 			
 			Preferences colprefs = preferences.node("column"+column.getHeaderValue().toString());
