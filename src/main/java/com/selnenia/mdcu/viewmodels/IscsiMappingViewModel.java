@@ -3,7 +3,6 @@ package com.selnenia.mdcu.viewmodels;
 import com.selnenia.mdcu.datamodel.AbstractModel;
 import com.selnenia.mdcu.datamodel.IscsiPortContainer;
 import com.selnenia.mdcu.datamodel.MappingContainer;
-import com.selnenia.mdcu.datamodel.MdcuController;
 import com.selnenia.mdcu.datamodel.MdcuStorageArray;
 import com.selnenia.mdcu.datamodel.ServerPortContainer;
 import com.selnenia.mdcu.tablemodel.ArrayiSCSITableModel;
@@ -497,7 +496,7 @@ public class IscsiMappingViewModel extends AbstractModel {
 			for ( int i = 0; i < getCurrentArray().getControllers().size(); i++)
 			{
 				// process host ports
-				for (Object hostPort : ((MdcuController) getCurrentArray().getControllers().get(i)).getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA)) {
+				for (Object hostPort : getCurrentArray().getControllers().get(i).getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA)) {
 					InterfacePort iPort = (EthernetPort)hostPort;
 					int portNumber = iPort.getPortNumber();
 					

@@ -85,7 +85,7 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 		Collection<StorageProductType> className = new HashSet<StorageProductType>();
 		className.add(StorageProductType.MD);
 		// The manager may be null; this model only receives discovery events when one is returned.
-		_mdDevMgr = (MDStorageArrayManager) sdmgr.getDeviceManager(MDStorageArrayManager.class);
+		_mdDevMgr = sdmgr.getDeviceManager(MDStorageArrayManager.class);
 
 		if (_mdDevMgr != null)
 		{
