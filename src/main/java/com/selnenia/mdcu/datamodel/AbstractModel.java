@@ -10,7 +10,7 @@ import java.beans.PropertyChangeSupport;
 public class AbstractModel
 {
 	/** value change support */
-	private final PropertyChangeSupport at_propertyChangeSupport = new PropertyChangeSupport(this);
+	private final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 	
 	/**
 	 * Adds the property change listener
@@ -19,7 +19,7 @@ public class AbstractModel
 	 */
 	public void addPropertyChangeListener(PropertyChangeListener listener)
 	{
-		at_propertyChangeSupport.addPropertyChangeListener(listener);
+		propertyChangeSupport.addPropertyChangeListener(listener);
 	}
 	
 	/**
@@ -31,7 +31,7 @@ public class AbstractModel
 	public void addPropertyChangeListener(String propertyName,
 			PropertyChangeListener listener)
 	{
-		at_propertyChangeSupport.addPropertyChangeListener(propertyName, listener);
+		propertyChangeSupport.addPropertyChangeListener(propertyName, listener);
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public class AbstractModel
 	 */
 	public void removePropertyChangeListener(PropertyChangeListener listener)
 	{
-		at_propertyChangeSupport.removePropertyChangeListener(listener);
+		propertyChangeSupport.removePropertyChangeListener(listener);
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class AbstractModel
 	public void removePropertyChangeListener(String propertyName,
 			PropertyChangeListener listener)
 	{
-		at_propertyChangeSupport.removePropertyChangeListener(propertyName,
+		propertyChangeSupport.removePropertyChangeListener(propertyName,
 				listener);
 	}
 	
@@ -69,7 +69,7 @@ public class AbstractModel
 	{
 		// PropertyChangeSupport sends no event when the old and new values are equal and non-null,
 		// so setting the same value again does not notify anyone.
-		at_propertyChangeSupport.firePropertyChange(propertyName, oldValue,
+		propertyChangeSupport.firePropertyChange(propertyName, oldValue,
 				newValue);
 	}
 }

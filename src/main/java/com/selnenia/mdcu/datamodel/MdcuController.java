@@ -87,9 +87,9 @@ public class MdcuController implements Comparable<MdcuController> {
 		
 		for (int i = 0; i < this.getInterfacePorts().size(); i++) {			
 			EthernetPort origPort = this.getInterfacePorts().get(i);
-			EthernetPort _controllerPort = this._controller.getInterfacePorts().get(i);
+			EthernetPort controllerPort = this._controller.getInterfacePorts().get(i);
 
-			if (!origPort.equals(_controllerPort))
+			if (!origPort.equals(controllerPort))
 				return true;
 		}
 		return false;

@@ -110,15 +110,15 @@ public class MdcuStorageArray {
 	 * Shares the source's backing array. The current, new and CHAP passwords are not copied.
 	 * Controllers keep the source's already sorted order.
 	 */
-	public MdcuStorageArray(MdcuStorageArray MdcuStorageArrayArray) {
-		_name = MdcuStorageArrayArray.getName();
-		_status = MdcuStorageArrayArray.getStatus();
-		_wwid = MdcuStorageArrayArray.getWwid();
-		_serviceTag = MdcuStorageArrayArray.getServiceTag();
-		_arrayType = MdcuStorageArrayArray.getArrayType();
-		_mdStorageArray = MdcuStorageArrayArray.getMdStorageArray();
-		if (MdcuStorageArrayArray.getMdStorageArray() instanceof MDIscsiStorageArray) {
-			setIscsiAuth(((MDIscsiStorageArray) MdcuStorageArrayArray.getMdStorageArray()).getTargetAuthMethod());
+	public MdcuStorageArray(MdcuStorageArray sourceStorageArray) {
+		_name = sourceStorageArray.getName();
+		_status = sourceStorageArray.getStatus();
+		_wwid = sourceStorageArray.getWwid();
+		_serviceTag = sourceStorageArray.getServiceTag();
+		_arrayType = sourceStorageArray.getArrayType();
+		_mdStorageArray = sourceStorageArray.getMdStorageArray();
+		if (sourceStorageArray.getMdStorageArray() instanceof MDIscsiStorageArray) {
+			setIscsiAuth(((MDIscsiStorageArray) sourceStorageArray.getMdStorageArray()).getTargetAuthMethod());
 			if (_iscsiAuth == IscsiTargetAuthMethod.TARGET_AUTH_CHAP) {
 				_usesChap = true;
 				_usesNoAuth = false;
@@ -130,8 +130,8 @@ public class MdcuStorageArray {
 				_usesNoAuth = true;
 			}
 		}
-		for (int n = 0; n < MdcuStorageArrayArray.getControllers().size(); ++n) {
-			MdcuController controller = new MdcuController(MdcuStorageArrayArray.getControllers().get(n));
+		for (int n = 0; n < sourceStorageArray.getControllers().size(); ++n) {
+			MdcuController controller = new MdcuController(sourceStorageArray.getControllers().get(n));
 			this._controllers.add(controller);
 		}
 	}
@@ -260,7 +260,7 @@ public class MdcuStorageArray {
 	 * Only the maximum speed and the IPv4 and IPv6 configs are compared. Both configs must be
 	 * non-null.
 	 */
-	private boolean areIcsiPortsEqual(IscsiPort pv1, IscsiPort pv2) {
+	private boolean areIscsiPortsEqual(IscsiPort pv1, IscsiPort pv2) {
 		if (pv1.getMaxPortSpeed() != pv2.getMaxPortSpeed())
 			return false;
 
@@ -299,32 +299,32 @@ public class MdcuStorageArray {
 			for (int i = 0; i < sourceStorageArray.getControllers().size(); i++) {
 
 				MdcuController mdController = this.getControllers().get(i);
-				MdcuController mdOrigController = sourceStorageArray.getControllers().get(i);
+				MdcuController mdSourceController = sourceStorageArray.getControllers().get(i);
 
-				List<EthernetPort> mgtPortList = mdController.getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
-				List<EthernetPort> origMgtPortList = mdOrigController
+				List<EthernetPort> portList = mdController.getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
+				List<EthernetPort> sourcePortList = mdSourceController
 						.getInterfacePortsOfType(IntfPortFunctionalType.INTF_DATA);
 
-				for (int n = 0; n < mgtPortList.size(); n++) {
+				for (int n = 0; n < portList.size(); n++) {
 					// On iSCSI arrays data ports are expected to be IscsiPort. Any other type
 					// fails the cast.
-					pv1 = (IscsiPort) mgtPortList.get(n);					
-					pv2 = (IscsiPort) origMgtPortList.get(n);
-					if (!areIcsiPortsEqual(pv1, pv2)) {
+					pv1 = (IscsiPort) portList.get(n);					
+					pv2 = (IscsiPort) sourcePortList.get(n);
+					if (!areIscsiPortsEqual(pv1, pv2)) {
 						logger.info("Saving Data Port: " + pv2.toString());
 						mdController.getController().setInterfacePort(pv2);
 
 					}
 				}
 
-				mgtPortList = mdController.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT);
-				origMgtPortList = mdOrigController.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT);
+				portList = mdController.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT);
+				sourcePortList = mdSourceController.getInterfacePortsOfType(IntfPortFunctionalType.INTF_MGMT);
 
 				// Management ports are walked last to first and compared with full equals, unlike
 				// data ports.
-				for (int n = (mgtPortList.size() - 1); n >= 0; n--) {
-					emgtPv1 = mgtPortList.get(n);
-					emgtPv2 = origMgtPortList.get(n);
+				for (int n = (portList.size() - 1); n >= 0; n--) {
+					emgtPv1 = portList.get(n);
+					emgtPv2 = sourcePortList.get(n);
 
 					if (!emgtPv1.equals(emgtPv2)) {
 						logger.info("Saving Mgmt Port: " + emgtPv2.toString());
