@@ -349,15 +349,13 @@ public class ArrayUtilsModel {
 
         // With no status array, a non-zero exit code is printed to standard error instead of being
         // returned.
-        String[] s = ArrayUtilsModel.execCommand( cmd, null );
-
-        return s;
+        return ArrayUtilsModel.execCommand( cmd, null );
     }
 
     public static String[] execCommand ( String cmd, int[] status ) throws IOException {
         String[] s;
         InputStream txt;
-        ArrayList< String > param = new ArrayList< String >();
+        ArrayList< String > lines = new ArrayList< String >();
 
         if ( status != null ) {
             // Preset to -1 so that a caller catching an exception from exec or from reading sees
@@ -379,7 +377,7 @@ public class ArrayUtilsModel {
             while ( ( data = in.readLine() ) != null ) {
                 // Each line is echoed to standard output as well as returned.
                 System.out.println( data );
-                param.add( data );
+                lines.add( data );
             }
         } catch ( IOException e ) {
             p.destroy();
@@ -393,12 +391,12 @@ public class ArrayUtilsModel {
         try {
             p.waitFor();
             // Called after waitFor, so the process has ended and exitValue does not throw.
-            int t = p.exitValue();
+            int exitCode = p.exitValue();
             if ( status != null ) {
-                status[0] = t;
+                status[0] = exitCode;
             } else {
-                if ( t != 0 ) {
-                    System.err.println( cmd + " exit value = " + t );
+                if ( exitCode != 0 ) {
+                    System.err.println( cmd + " exit value = " + exitCode );
                 }
             }
         } catch ( InterruptedException e ) {
@@ -410,11 +408,11 @@ public class ArrayUtilsModel {
 
         }
 
-        param.trimToSize();
-        int sz = param.size();
+        lines.trimToSize();
+        int sz = lines.size();
         s = new String[ sz ];
-        for (int ii = 0; ii < param.size(); ii++) {
-            s[ii] = param.get( ii );
+        for (int ii = 0; ii < lines.size(); ii++) {
+            s[ii] = lines.get( ii );
         }
 
         return s;
