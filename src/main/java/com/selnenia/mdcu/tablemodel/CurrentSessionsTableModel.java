@@ -118,12 +118,12 @@ public class CurrentSessionsTableModel extends javax.swing.table.AbstractTableMo
 					}
 				}
 			}
-			catch (Exception ioex)
+			catch (Exception ex)
 			{
 				// Rows collected before the failure stay in the table; the error is logged and
 				// shown in a dialog with no owner window.
-				logger.error("setCurrentArray",ioex);//$NON-NLS-1$
-				ErrorDialog ed = new ErrorDialog(null, Messages.getString("CurrentSessionsTableModel.2"), ioex); //$NON-NLS-1$
+				logger.error("setCurrentArray",ex);//$NON-NLS-1$
+				ErrorDialog ed = new ErrorDialog(null, Messages.getString("CurrentSessionsTableModel.2"), ex); //$NON-NLS-1$
 				ed.setVisible(true);
 			}
 		}
