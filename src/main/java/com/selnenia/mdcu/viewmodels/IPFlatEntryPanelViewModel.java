@@ -87,7 +87,7 @@ public class IPFlatEntryPanelViewModel extends AbstractModel
 		this.firePropertyChange("Ipv4Address", old, ipv4Address);
 	}
 
-	private String	_ipv4Ipv4Gateway;
+	private String	_ipv4Gateway;
 	public String getIpv4Gateway()
 	{
 		if (_interfacePort.getIpv4PortConfigData() != null && _interfacePort.getIpv4PortConfigData().getGateway() != null)
@@ -99,8 +99,8 @@ public class IPFlatEntryPanelViewModel extends AbstractModel
 
 	public void setIpv4Gateway(String ipv4Gateway)
 	{
-		String old = _ipv4Ipv4Gateway;
-		_ipv4Ipv4Gateway = ipv4Gateway;
+		String old = _ipv4Gateway;
+		_ipv4Gateway = ipv4Gateway;
 		// Unlike the IPv4 address, exceptions here propagate, and both the config and the gateway
 		// object must already exist.
 		_interfacePort.getIpv4PortConfigData().getGateway().setIpAddress(ipv4Gateway);

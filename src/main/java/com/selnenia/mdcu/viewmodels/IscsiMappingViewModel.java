@@ -343,12 +343,12 @@ public class IscsiMappingViewModel extends AbstractModel {
     public boolean checkForExistingSessionCollision(List<String> collidingMappings) {
 
     	MDIscsiStorageArray md = (MDIscsiStorageArray) getCurrentArray().getMdStorageArray();
-		List<IscsiSession> currantSessionList = md.getCurrentSessions();
+		List<IscsiSession> currentSessionList = md.getCurrentSessions();
 		List<IscsiSessionConfigDescriptor> potentialList = createIscsiDescriptorsFromMappings();
 		boolean collided = false;
 		
 		for (IscsiSessionConfigDescriptor currentPotentialSession : potentialList) {
-			for (IscsiSession currentExistingSession : currantSessionList){
+			for (IscsiSession currentExistingSession : currentSessionList){
 				for (IscsiConnection currentExistingConnection : currentExistingSession.getIscsiConnections())   {
 					if (currentPotentialSession.getInitiatorIpAddress().equals(currentExistingConnection.getInitiatorIpAddress())
 						&&

@@ -82,8 +82,8 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 		StorageDeviceManager sdmgr = StorageDeviceManager.getInstance();
 
 		// Set up the MD manager
-		Collection<StorageProductType> className = new HashSet<StorageProductType>();
-		className.add(StorageProductType.MD);
+		Collection<StorageProductType> productTypes = new HashSet<StorageProductType>();
+		productTypes.add(StorageProductType.MD);
 		// The manager may be null; this model only receives discovery events when one is returned.
 		_mdDevMgr = sdmgr.getDeviceManager(MDStorageArrayManager.class);
 
@@ -470,10 +470,8 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 	private String RandomIP() 
 	{
 		Random r = new Random();
-		String ip = String.format("%d.%d.%d.%d", r.nextInt(256),
+		return String.format("%d.%d.%d.%d", r.nextInt(256),
 				r.nextInt(256), r.nextInt(256), r.nextInt(256));
-
-		return ip;
 	}
 
 	/**
