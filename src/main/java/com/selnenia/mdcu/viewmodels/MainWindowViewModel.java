@@ -25,13 +25,10 @@ import com.selnenia.pvcf.exceptions.PvcfException;
 import com.selnenia.pvcf.interfaces.IDeviceEventListener;
 import com.selnenia.pvcf.raidstorage.enums.ArrayStatus;
 import com.selnenia.pvcf.raidstorage.enums.IntfPortFunctionalType;
-import com.selnenia.pvcf.raidstorage.enums.StorageProductType;
 import com.selnenia.pvcf.raidstorage.md.MDStorageArray;
 import com.selnenia.pvcf.raidstorage.md.MDStorageArrayManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -82,8 +79,6 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 		StorageDeviceManager sdmgr = StorageDeviceManager.getInstance();
 
 		// Set up the MD manager
-		Collection<StorageProductType> productTypes = new HashSet<StorageProductType>();
-		productTypes.add(StorageProductType.MD);
 		// The manager may be null; this model only receives discovery events when one is returned.
 		_mdDevMgr = sdmgr.getDeviceManager(MDStorageArrayManager.class);
 
@@ -167,12 +162,12 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 	/**
 	 * This will discover an array configured on a manually assigned IP
 	 * @param ipaddr IP of controller
-	 * @param hostIp Host iSCSI port of management interface
-	 * @param subnetMask Subnet mask, parsed as an integer
+	 * @param chapPassword CHAP secret for a target that asks for one
+	 * @param port TCP port of the array's iSCSI data port, parsed as an integer
 	 * @return ManualDiscoveryResult object with result code and MDStorageArray found
 	 * @throws PvcfException
 	 */
-	public ManualDiscoveryResult findArrayByIp(IPAddress ipaddr, String hostIp, String subnetMask) throws PvcfException
+	public ManualDiscoveryResult findArrayByIp(IPAddress ipaddr, String chapPassword, String port) throws PvcfException
 	{
 		// ReturnCode stays 0 and mdsa stays null when neither lookup finds an array, or when there
 		// is no MD device manager to look with. -1 means the array was already listed and was
@@ -196,7 +191,7 @@ public class MainWindowViewModel extends AbstractModel implements IDeviceEventLi
 		}
 		else {
 			// No array found on management port, look for it on the iSCSI port of the host
-			mdsa = _mdDevMgr.getDeviceByHostIscsiPortIp(ipaddr, hostIp, Integer.parseInt(subnetMask));
+			mdsa = _mdDevMgr.getDeviceByHostIscsiPortIp(ipaddr, chapPassword, Integer.parseInt(port));
 			if (mdsa != null) {
 				// addArray returns 0 when it only refreshed an entry already in the list.
 				rc.ReturnCode = (addArray(mdsa) == 1) ? 1 : -1;
