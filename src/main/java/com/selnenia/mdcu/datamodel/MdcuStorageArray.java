@@ -237,7 +237,7 @@ public class MdcuStorageArray {
 					logger.info("Saving CHAP to " + sourceStorageArray.isUsesChap());				
 					IscsiTargetAuthMethod  arrayAuthMethod = IscsiTargetAuthMethod.TARGET_AUTH_NONE;
 					
-					if (sourceStorageArray.isUsesChap() && sourceStorageArray.is_usesNoAuth()) {
+					if (sourceStorageArray.isUsesChap() && sourceStorageArray.isUsesNoAuth()) {
 						arrayAuthMethod = IscsiTargetAuthMethod.TARGET_AUTH_BOTH;
 					}
 					else if (sourceStorageArray.isUsesChap()){
@@ -411,14 +411,14 @@ public class MdcuStorageArray {
 		firePropertyChange("usesChap", oldValue, _usesChap);
 	}
 
-	public boolean is_usesNoAuth() {
+	public boolean isUsesNoAuth() {
 		return this._usesNoAuth;
 	}
 
 	/**
 	 * Mirrors setUsesChap. The auth method always follows the pair of flags.
 	 */
-	public void set_usesNoAuth(boolean usesNoAuth) {
+	public void setUsesNoAuth(boolean usesNoAuth) {
 
 		boolean oldValue = _usesNoAuth;
 		_usesNoAuth = usesNoAuth;

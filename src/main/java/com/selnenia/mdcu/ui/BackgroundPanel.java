@@ -14,16 +14,16 @@ import javax.swing.JPanel;
  * Panel that paints one image over its whole area; by default the masthead background.
  */
 public class BackgroundPanel extends JPanel {
-	protected Image ci = null;
+	protected Image _image = null;
 	public BackgroundPanel() {
 	    super();
-	    ci = new ImageIcon(BackgroundPanel.class.getResource("/images/masthead_background.gif")).getImage(); //$NON-NLS-1$
+	    _image = new ImageIcon(BackgroundPanel.class.getResource("/images/masthead_background.gif")).getImage(); //$NON-NLS-1$
     }
 	public BackgroundPanel(String resource) throws IOException {
 		super();
 		// ImageIO.read does not close the stream, so the try closes it.
 		try (InputStream in = this.getClass().getResourceAsStream(resource)) {
-			ci = ImageIO.read(in); 
+			_image = ImageIO.read(in); 
 		}
 		catch (IOException ex) {
 			throw ex;
@@ -31,13 +31,13 @@ public class BackgroundPanel extends JPanel {
 	}
 	
 	public void setImage(Image toSet) {
-		this.ci = toSet;
+		this._image = toSet;
 		validate();
 		repaint();
 	}
 	
 	public Image getDisplayedImage() {
-		return ci;
+		return _image;
 	}
 	
 	/**
@@ -45,8 +45,8 @@ public class BackgroundPanel extends JPanel {
 	 * it fills white and restores the caller's color.
 	 */
 	public void update(Graphics g) {
-		if (ci != null) {
-			g.drawImage(ci, 0, 0, getSize().width, getSize().height, this);
+		if (_image != null) {
+			g.drawImage(_image, 0, 0, getSize().width, getSize().height, this);
 		}
 		else {
 			Color oldColor = g.getColor();

@@ -229,7 +229,7 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 					// An array that allows both no authentication and CHAP lets the user choose in
 					// SessionChapDialog. An array that uses only CHAP always asks for a password,
 					// and usesChap is then forced to true.
-					if (_viewModel.getCurrentArray().is_usesNoAuth() && _viewModel.getCurrentArray().isUsesChap()) {
+					if (_viewModel.getCurrentArray().isUsesNoAuth() && _viewModel.getCurrentArray().isUsesChap()) {
 						SessionChapDialog pwdDlg = new SessionChapDialog(_viewModel.getCurrentArray());
 						pwdDlg.setVisible(true);
 						if (!pwdDlg.isOk()) {

@@ -28,7 +28,7 @@ public class PasswordDialog extends JDialog
      * False until OK is pressed, and Cancel resets it. Closing the window leaves the last value in
      * place.
      */
-    boolean id=false;
+    boolean _ok=false;
 	private JPasswordField _passwordField;
 	
 
@@ -86,7 +86,7 @@ public class PasswordDialog extends JDialog
             public void actionPerformed(ActionEvent e) {
                 // Only sets the flag and hides the dialog. The entered text stays in the field for
                 // the caller.
-                id=true;
+                _ok=true;
                 setVisible(false);
             }
         });
@@ -96,7 +96,7 @@ public class PasswordDialog extends JDialog
         JButton btnCancel = new JButton(Messages.getString("PasswordDialog.6")); //$NON-NLS-1$
         btnCancel.addActionListener (new ActionListener () {
             public void actionPerformed(ActionEvent e) {
-                id=false;
+                _ok=false;
                 setVisible(false);
             }
         });
@@ -112,7 +112,7 @@ public class PasswordDialog extends JDialog
      * Reflects the last button pressed, not whether the password is empty or valid.
      */
     public boolean getResult () {
-        return id;
+        return _ok;
     }
     
     /**

@@ -83,7 +83,7 @@ public class ArrayChapPanel extends JPanel implements HierarchyListener {
 				
 				// Only the no-auth flag changes here. The CHAP box and its flag are left as they
 				// are.
-				_viewmodel.getModel().set_usesNoAuth(_rdbtnNone.isSelected());
+				_viewmodel.getModel().setUsesNoAuth(_rdbtnNone.isSelected());
 				// Revalidate so the page's valid state follows the new selection.
 				CheckPasswords();
 
@@ -293,7 +293,7 @@ public class ArrayChapPanel extends JPanel implements HierarchyListener {
 		if (_viewmodel.getModel().isUsesChap() == true)
 			_rdbtnChap.setSelected(true);
 		
-		if (_viewmodel.getModel().is_usesNoAuth() == true)
+		if (_viewmodel.getModel().isUsesNoAuth() == true)
 			_rdbtnNone.setSelected(true);
 
 		// Needs _viewmodel and both password fields, so it stays after them.

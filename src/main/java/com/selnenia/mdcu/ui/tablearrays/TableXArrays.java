@@ -42,7 +42,7 @@ public class TableXArrays extends JXTable
 		columnExt3.setComparator(new Ipv4Comparator());
 		
 		TableColumnExt columnExt4 = this.getColumnExt(this.getColumns(true).get(1).getHeaderValue());
-		columnExt4.setComparator(new StringEndingWithNumbericComparator());
+		columnExt4.setComparator(new StringEndingWithNumericComparator());
 	}
 	
 	public void hideshowInitialColumns()
@@ -178,7 +178,7 @@ public class TableXArrays extends JXTable
 	 * "Array10", whereas plain compareTo would put "Array10" first. Names without a trailing
 	 * number, or with different prefixes, compare lexically.
 	 */
-	public class StringEndingWithNumbericComparator implements Comparator<String>
+	public class StringEndingWithNumericComparator implements Comparator<String>
 	{
 		public int compare(String str1, String str2)
 		{

@@ -81,7 +81,7 @@ public class ArrayTableSortTest {
 		}
 		assertEquals("unknown ranks as online", 0, status.compare(icon("ArrayTableModel.UnableGetStatusText"), icon("ArrayTableModel.Online")));
 
-		Comparator<String> names = table.new StringEndingWithNumbericComparator();
+		Comparator<String> names = table.new StringEndingWithNumericComparator();
 		assertTrue(names.compare("array2", "array10") < 0);
 		assertTrue(names.compare("array10", "array2") > 0);
 		assertTrue("non-ASCII names", names.compare("Ärray2", "Ärray10") < 0);
