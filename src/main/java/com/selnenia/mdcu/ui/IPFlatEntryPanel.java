@@ -193,8 +193,9 @@ public class IPFlatEntryPanel extends JPanel {
 		});
 		
 		// checkUiValidity and the DHCP handlers cast this verifier to IPv4Validator. Another
-		// verifier type here would cause a ClassCastException.
-		_textIpv4.setInputVerifier(new IPv4Validator(_textIpv4));
+		// verifier type here would cause a ClassCastException. The IPv4 boxes' verifiers mark a
+		// bad value but let the focus leave, so focusLost runs checkUiValidity.
+		_textIpv4.setInputVerifier(new IPv4Validator(_textIpv4) {{ _reportButAllowChange = true; }});
 		_lblIP.setLabelFor(_textIpv4);
 		_lblIP.setDisplayedMnemonic('I');
 		
@@ -231,8 +232,8 @@ public class IPFlatEntryPanel extends JPanel {
 		_panelIpv4.add(_textFieldGateway, "8, 10");
 		_textFieldGateway.setColumns(15);
 		_lblGateway.setLabelFor(_textFieldGateway);
-		_textFieldGateway.setInputVerifier(new IPv4Validator(_textFieldGateway));
-		_textSubnetMask.setInputVerifier(new IPv4Validator(_textSubnetMask));
+		_textFieldGateway.setInputVerifier(new IPv4Validator(_textFieldGateway) {{ _reportButAllowChange = true; }});
+		_textSubnetMask.setInputVerifier(new IPv4Validator(_textSubnetMask) {{ _reportButAllowChange = true; }});
 		
 		_panelIPv6 = new JPanel();
 		_panelIPv6.setBorder(new LineBorder(new Color(0, 0, 0)));

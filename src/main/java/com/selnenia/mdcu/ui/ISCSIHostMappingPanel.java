@@ -814,8 +814,8 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 					Thread.sleep(500);
 					int numCreated = getViewModel().createIscsiSessionsForCurrentArray(deleteexisting);
 
-					// Marks progress as complete before the result message. The finally block does
-					// the same, so the monitor also completes when creation throws.
+					// Marks progress as complete before the result message, as the catch does before
+					// its error, so the progress dialog cannot pop up over either and block it.
 					pm.setCurrent(null, pm.getTotal());
 					Thread.sleep(250);
 					JOptionPane.showMessageDialog(sourceComponent, Messages.getString("ISCSIHostMappingPanel.3") + numCreated
@@ -824,6 +824,7 @@ public class ISCSIHostMappingPanel extends JPanel implements ListSelectionListen
 
 				} catch (Exception ex) {
 					logger.error("saveHostMappings", ex);
+					pm.setCurrent(null, pm.getTotal());
 					ErrorDialog errordialog = new ErrorDialog(sourceComponent, Messages.getString("ISCSIHostMappingPanel.8"), ex);
 					errordialog.setVisible(true);
 					return;

@@ -94,11 +94,13 @@ public class ValidatorsTest {
 	private static void maskAndGatewayAreCheckedOnTheirOwnFields(List<JTextField> fields) {
 		JTextField address = fields.get(0);
 		for (JTextField own : fields.subList(1, 3)) {
+			// Marked with its message (the page's boxes let the focus leave, the dialog's do not).
 			WizardJobsTest.enter(own, "300.1.1.1");
-			assertFalse(own.getInputVerifier().verify(own));
+			own.getInputVerifier().verify(own);
+			assertTrue(own.getToolTipText() != null);
 			assertTrue(address.getInputVerifier().verify(address));
 			WizardJobsTest.enter(own, "255.255.255.0");
-			assertTrue(own.getInputVerifier().verify(own));
+			assertTrue(own.getInputVerifier().verify(own) && own.getToolTipText() == null);
 		}
 	}
 

@@ -209,6 +209,26 @@ public class WizardJobsTest {
 	}
 
 	@Test
+	public void aBadGatewayLeftByTabDisablesNextAndBackUntilItIsCorrected() throws Exception {
+		MainWindowViewModel model = new MainWindowViewModel();
+		JDialog wizard = openWizard(model, "Prod-3820i");
+		press(wizard, "WizardMain.nextButton.text", 2);
+		JTextField gateway = edt(() -> (JTextField) field(wizard, "Gateway:"));
+		for (String text : new String[] { "127.0.10.300", "127.0.10.254" }) {
+			edtRun(gateway::requestFocusInWindow);
+			waitFor("the gateway's focus", gateway::isFocusOwner);
+			edtRun(() -> enter(gateway, text));
+			// What Tab does.
+			edtRun(gateway::transferFocus);
+			boolean good = text.endsWith("254");
+			waitFor(text, () -> !gateway.isFocusOwner() && button(wizard, wizardText("WizardMain.nextButton.text")).isEnabled() == good);
+			assertEquals(text, good, edt(() -> button(wizard, wizardText("WizardMain.backButton.text")).isEnabled()));
+		}
+		press(wizard, "WizardMain.nextButton.text", 1);
+		close(wizard, wizardText("WizardMain.cancelButton.text"));
+	}
+
+	@Test
 	public void saveSummaryWritesTheTreeAsXml() throws Exception {
 		MainWindowViewModel model = new MainWindowViewModel();
 		model.getMDStorageArrayManager().initiateDiscovery();

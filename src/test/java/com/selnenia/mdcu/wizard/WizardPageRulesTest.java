@@ -131,7 +131,8 @@ public class WizardPageRulesTest {
 			for (String bad : new String[] { "256.1.1.1", "1.2.3" }) {
 				ipv4.setText(bad);
 				assertFalse(bad, vm.isValid());
-				assertFalse(bad, ipv4.getInputVerifier().verify(ipv4));
+				// Marked with its message; the focus may still leave.
+				assertTrue(bad, ipv4.getInputVerifier().verify(ipv4) && ipv4.getToolTipText() != null);
 			}
 			ipv4.setText("127.0.10.200");
 			assertTrue(vm.isValid());
@@ -159,18 +160,17 @@ public class WizardPageRulesTest {
 				String good = field.getText();
 				for (String text : new String[] { good, "255..255.0", good }) {
 					WizardJobsTest.enter(field, text);
-					boolean ok = field.getInputVerifier().verify(field);
-					assertEquals(label + text, text.equals(good), ok);
-					// Tab is refused while the text is bad; the focus then goes when the window is left.
-					loseFocus(field, !ok);
-					assertEquals(label + text, ok, vm.isValid());
+					// Tab leaves the box, bad text too.
+					assertTrue(label + text, field.getInputVerifier().verify(field));
+					loseFocus(field);
+					assertEquals(label + text, text.equals(good), vm.isValid());
 				}
 			}
 		});
 	}
 
-	private static void loseFocus(JTextField field, boolean temporary) {
-		java.awt.event.FocusEvent lost = new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST, temporary);
+	private static void loseFocus(JTextField field) {
+		java.awt.event.FocusEvent lost = new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST);
 		for (java.awt.event.FocusListener l : field.getFocusListeners()) l.focusLost(lost);
 	}
 
